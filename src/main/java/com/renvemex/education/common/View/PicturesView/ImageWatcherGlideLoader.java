@@ -1,0 +1,4 @@
+package com.renvemex.education.common.View.PicturesView;
+
+public class ImageWatcherGlideLoader {
+}

@@ -1,0 +1,9 @@
+package com.renvemex.education.enums;
+
+/**
+ * Renaming a constant also changes the text that name() returns.
+ */
+public enum CommentableType {
+    Diary,
+    EduArticle
+}

@@ -1,0 +1,105 @@
+package com.renvemex.education.event;
+
+import com.renvemex.basic.utils.ArrayAndListUtils;
+import com.renvemex.education.module.Community.model.NoteBean;
+import com.renvemex.education.module.Search.model.SearchMultiItem;
+import com.renvemex.education.module.User.model.UserBean;
+
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@AllArgsConstructor
+public class FollowEvent extends BaseEvent {
+
+    private String id;
+    private boolean isFollowed;
+
+
+    public static void postFollowEvent(String id) {
+        new FollowEvent(id, true).post();
+    }
+
+    /**
+     * Posts one follow event per id, in list order.
+     */
+    public static void postFollowEvent(List<String> ids) {
+        for (String id : ids) {
+            new FollowEvent(id, true).post();
+        }
+    }
+
+    public static void postUnFollowEvent(String id) {
+        new FollowEvent(id, false).post();
+    }
+
+
+    /**
+     * The change is applied to whatever user is passed in. Ids and the old followed state are not
+     * compared. For example, followCount 10 becomes 11 on follow and 9 on unfollow.
+     */
+    public UserBean updateUser(UserBean userBean) {
+        int diffCount = isFollowed ? 1 : -1;
+        int count = userBean.getFollowCount() + diffCount;
+
+        userBean.setFollowed(isFollowed);
+        userBean.setFollowCount(count);
+        return userBean;
+    }
+
+    public NoteBean updateNote(NoteBean noteBean) {
+        // A note without a user is returned unchanged.
+        if (null != noteBean.getUser()) {
+           noteBean.setUser(updateUser(noteBean.getUser()));
+        }
+
+        return noteBean;
+    }
+
+
+
+    public List<SearchMultiItem> updateSearchUsers(List<SearchMultiItem> list) {
+        if (ArrayAndListUtils.isListEmpty(list)) {
+            return list;
+        }
+
+        for (SearchMultiItem item : list) {
+            // Every entry with this id is updated, not just the first. The count moves even if
+            // followed already had the new value.
+            if (item.getUser().getId().equals(getId())) {
+                int diffCount = isFollowed ? 1 : -1;
+                int count = item.getUser().getFollowCount() + diffCount;
+
+                item.getUser().setFollowed(isFollowed);
+                item.getUser().setFollowCount(count);
+            }
+        }
+
+        return list;
+    }
+
+    public List<UserBean> updateUsers(List<UserBean> userBeans) {
+        if (ArrayAndListUtils.isListEmpty(userBeans)) {
+            return userBeans;
+        }
+
+        for (UserBean user : userBeans) {
+            // Every user with this id is updated, not just the first. The count moves even if
+            // followed already had the new value.
+            if (user.getId().equals(getId())) {
+                int diffCount = isFollowed ? 1 : -1;
+                int count = user.getFollowCount() + diffCount;
+
+                user.setFollowed(isFollowed);
+                user.setFollowCount(count);
+            }
+        }
+
+        return userBeans;
+    }
+
+}
