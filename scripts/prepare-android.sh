@@ -18,10 +18,11 @@ for aar in "$T"/aar/*.aar; do
     pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
   fi
 done
-stub_res=()
-[ -d stubs/res ] && stub_res=(-S stubs/res)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${stub_res[@]}" "${res_args[@]}" \
-  --extra-packages "$pkgs" -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+extra=()
+[ -d stubs/res ] && extra+=(-S stubs/res)
+[ -d src/main/assets ] && extra+=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${extra[@]}" "${res_args[@]}" \
+  --extra-packages "$pkgs" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
