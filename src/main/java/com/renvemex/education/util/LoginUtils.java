@@ -344,6 +344,10 @@ public class LoginUtils<P extends BasePresenter> {
         mLoginCallback = null;
     }
 
+    public boolean hasLoginCallback() {
+        return mLoginCallback != null;
+    }
+
     /**
      * Loads any stored login when the singleton is first created.
      */

@@ -182,7 +182,7 @@ public class ShareUtils {
         if (BmyApp.getCurrentActivity() != null) {
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
             miniProgramObj.webpageUrl = "https://www.sample-site.example/";// 低版本微信打开链接
-            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
             miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";// 小程序原始id
             miniProgramObj.path = path; //小程序页面路径
 

@@ -24,7 +24,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginInterface> {
             addToRxLife(LoginRequest.login(account, encryptPWD, new RequestListener<LoginBean, BmyResponse<LoginBean>>() {
                 @Override
                 public void onSuccess(int code, LoginBean data, BmyResponse<LoginBean> response) {
-                    LoginUtils.getInstance().login(data);
+                    LoginUtils.getInstance().login(data, PhoneLoginPresenter.this);
                     if (isAttachView()) {
                         getBaseView().loginSuccess();
                     }

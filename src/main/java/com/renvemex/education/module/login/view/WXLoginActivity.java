@@ -105,6 +105,6 @@ public class WXLoginActivity extends BaseActivity<WXLoginPresenter> implements W
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWXLoginCallBackEvent(WXLoginCallBackEvent event) {
-        presenter.login(event.getOpenId(), event.getUnionId(), event.getAccessToken(), event.getRefreshToken(), event.getExpiresIn());
+        presenter.login(presenter, event.getOpenId(), event.getUnionId(), event.getAccessToken(), event.getRefreshToken(), event.getExpiresIn());
     }
 }

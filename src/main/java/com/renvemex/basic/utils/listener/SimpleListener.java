@@ -1,0 +1,5 @@
+package com.renvemex.basic.utils.listener;
+
+public interface SimpleListener {
+    void onResult();
+}

@@ -1,0 +1,7 @@
+package com.renvemex.education.base;
+
+/**
+ * Marker for the views a presenter is attached to.
+ */
+public interface BaseInterface {
+}
