@@ -494,7 +494,7 @@ public class PublicFunction {
         }
 
         cdv.setHint(hint);
-        cdv.setContent(finalCommentToType == CommentToType.Comment ? BmyApp.getReplyCache(itemId) : BmyApp.getCommentCache(itemId));
+        cdv.setContent(finalCommentToType == CommentToType.Comment ? BmyApp.getReplyCache(commentBean.getId()) : BmyApp.getCommentCache(itemId));
         // type is reassigned above, so this effectively final copy is what the submit lambda
         // captures.
         CommentableType finalType = type;

@@ -38,9 +38,9 @@ public class CustomFollowView extends RCRelativeLayout {
         mTvFollow = findViewById(R.id.tv_follow);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomFollowView);
-        int width = (int)typedArray.getDimension(2, 2.1311657E09F);
-        int height = (int)typedArray.getDimension(1, 2.1311656E09F);
-        int corner = (int)typedArray.getDimension(0, 2.1311654E09F);
+        int width = (int)typedArray.getDimension(2, 0);
+        int height = (int)typedArray.getDimension(1, 0);
+        int corner = (int)typedArray.getDimension(0, 0);
         typedArray.recycle();
 
         // Each update is skipped for zero or negative values, keeping what custom_follow defines.

@@ -373,7 +373,7 @@ public class NoteCreateActivity extends BaseActivity<BasePresenter> implements B
         }, null, false);
     }
 
-    @OnClick(R.id.nsv_scrollview)
+    @OnClick(R.id.rl_container)
     void hideKeyboard() {
         mEtContent.clearFocus();
         if (getActivity() != null) {

@@ -413,7 +413,7 @@ public class NoteDetailActivity extends BaseActivity<BasePresenter> implements B
         PageFunction.startEduItem(mNote.getRelationship());
     }
 
-    @OnClick(R.id.cl_user)
+    @OnClick(R.id.component_user_score)
     void onClickUser() {
         if (mNote == null || mNote.getUser() == null) {
             return;

@@ -799,7 +799,7 @@ public class EduItemDetailActivity extends BaseActivity<BasePresenter> implement
         }
 
         // Only notes for this item trigger a reload.
-        if (event.getEduItemId().equals(mId)) {
+        if (TextUtils.equals(event.getEduItemId(), mId)) {
             reload();
         }
     }

@@ -244,7 +244,7 @@ public class LikeContentFragment extends BaseFragment<BasePresenter> implements 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeEvent(LikeEvent event) {
-        if (event.getLikeType() == LikeType.Diary) {
+        if (event.getLikeType() == LikeType.EduItem) {
             loadData(true);
         }
     }

@@ -63,8 +63,8 @@ public class LoginActivity extends BaseActivity<BasePresenter> implements BaseIn
      */
     private boolean mIsAgree = false;
 
-    @Override protected WXLoginPresenter initPresenter() {
-        return new WXLoginPresenter();
+    @Override protected BasePresenter initPresenter() {
+        return new BasePresenter();
     }
 
     @Override protected int getLayoutId() {
