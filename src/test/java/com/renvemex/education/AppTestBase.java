@@ -9,7 +9,14 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.renvemex.education.base.BasePresenter;
+import com.renvemex.education.module.login.model.LoginBean;
+import com.renvemex.education.util.ConfigUtils;
+import com.renvemex.education.util.LoginUtils;
+import com.renvemex.education.util.UserInfoUtils;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +53,22 @@ public abstract class AppTestBase {
     public static void stopServer() {
         server.stop();
         System.clearProperty("bmy.server");
+    }
+
+    /** The app's singletons outlive one test: each test starts logged out with no local settings. */
+    @Before
+    public void resetState() {
+        LoginUtils.getInstance().clearLoginInfo();
+        ConfigUtils.getInstance().clear();
+    }
+
+    /** Signs in with a seed user's token, as a finished login does, and waits for the user info. */
+    @SuppressWarnings("unchecked")
+    protected static void loginAs(String token) {
+        LoginBean bean = new LoginBean();
+        bean.setAccess_token(token);
+        LoginUtils.getInstance().login(bean, new BasePresenter());
+        if (!idleUntil(() -> UserInfoUtils.getInstance().getUserId() != null)) throw new AssertionError("no user info");
     }
 
     protected static Application app() {
