@@ -85,12 +85,12 @@ public class AutoPlayUtils {
 
         if (PublicFunction.getViewVisiblePercent(Jzvd.CURRENT_JZVD) <= percent) {
             // 如果正在播放 则暂停播放
-            if (Jzvd.CURRENT_JZVD.state == 4) {
+            if (Jzvd.CURRENT_JZVD.state == Jzvd.STATE_PLAYING) {
                 Jzvd.CURRENT_JZVD.startButton.performClick();
             }
             // 如果正在缓冲或者准备播放 则释放资源
-            else if (Jzvd.CURRENT_JZVD.state == 3 ||
-                    Jzvd.CURRENT_JZVD.state == 1) {
+            else if (Jzvd.CURRENT_JZVD.state == Jzvd.STATE_PREPARED ||
+                    Jzvd.CURRENT_JZVD.state == Jzvd.STATE_PREPARING) {
                 Jzvd.releaseAllVideos();
             }
         }

@@ -19,8 +19,8 @@ public class JzvdStdAutoExit extends JzvdStd {
     }
 
     @Override
-    public void onAutoCompletion() {
-        super.onAutoCompletion();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         if (screen == SCREEN_FULLSCREEN) {
             backPress();
         }

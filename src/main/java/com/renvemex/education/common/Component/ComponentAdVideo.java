@@ -162,7 +162,7 @@ public class ComponentAdVideo extends LinearLayout {
             String mSourceSource = video.getVideoURLStr();
             String thumbnail = video.getJPG();
             ImageLoader.imageSmall(mCrivImageView, thumbnail);
-            ImageLoader.imageSmall(mJzVideo.thumbImageView, thumbnail);
+            ImageLoader.imageSmall(mJzVideo.posterImageView, thumbnail);
             mJzVideo.setArticleComponentStyle();
             mJzVideo.setUp(mSourceSource, "", Jzvd.SCREEN_NORMAL, JZMediaExo.class);
             VisibleUtils.setVISIBLE(mLlGoBig, mLlPlay);

@@ -108,7 +108,7 @@ public class ImageOrVideoHolder implements ViewHolder<ImageOrVideoBean> {
         }
 
         String thumbUrl = videoBean.getThumbnailWaterMark();
-        ImageLoader.imageVideo(mJzVideo.thumbImageView, thumbUrl);
+        ImageLoader.imageVideo(mJzVideo.posterImageView, thumbUrl);
 
         mJzVideo.setDiaryDetailStyle();
         mJzVideo.setUp(videoBean.getVideoURLStr(), "", 0, JZMediaExo.class);

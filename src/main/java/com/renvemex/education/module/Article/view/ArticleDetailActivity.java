@@ -357,7 +357,7 @@ public class ArticleDetailActivity extends BaseActivity<BasePresenter> implement
                 String imgUrl = videoBean.getJPG();
 
                 ImageLoader.imageSmall(mCrivImageView, imgUrl);
-                ImageLoader.imageSmall(mJzVideo.thumbImageView, imgUrl);
+                ImageLoader.imageSmall(mJzVideo.posterImageView, imgUrl);
 
                 mJzVideo.setArticleComponentStyle();
                 mJzVideo.setUp(videoUrl, "", 0, JZMediaExo.class);

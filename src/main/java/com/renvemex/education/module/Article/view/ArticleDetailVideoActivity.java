@@ -317,7 +317,7 @@ public class ArticleDetailVideoActivity extends BaseActivity<BasePresenter> impl
             String videoUrl = video.getVideoURLStr();
             String jpgUrl = video.getJPG();
             ImageLoader.imageSmall(mCrivImageView, jpgUrl);
-            ImageLoader.imageSmall(mJzVideo.thumbImageView, jpgUrl);
+            ImageLoader.imageSmall(mJzVideo.posterImageView, jpgUrl);
 
             mJzVideo.setArticleComponentStyle();
             mJzVideo.setUp(videoUrl, "", 0, JZMediaExo.class);

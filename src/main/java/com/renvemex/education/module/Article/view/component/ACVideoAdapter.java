@@ -49,7 +49,7 @@ public class ACVideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> 
         final String jpg = item.getJPG();
         ImageLoader.imageSmall(imgView, jpg);
 
-        ImageLoader.imageSmall(mJzVideo.thumbImageView, jpg);
+        ImageLoader.imageSmall(mJzVideo.posterImageView, jpg);
 
         mJzVideo.setArticleComponentStyle();
         mJzVideo.setUp(videoUrl, "", 0, JZMediaExo.class);
