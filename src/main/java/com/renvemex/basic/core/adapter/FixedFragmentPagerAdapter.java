@@ -46,13 +46,13 @@ public class FixedFragmentPagerAdapter extends FragmentPagerAdapter {
         return System.identityHashCode(mFragments[position]);
     }
 
+    /**
+     * Callers use notifyDataSetChanged() to refresh their tabs (SearchActivity after a new key,
+     * HomepageFragment on reload): every page is detached and attached again, so its view and
+     * data load anew.
+     */
     @Override
     public int getItemPosition(@NonNull Object object) {
-        for (int i = 0; i < mFragments.length; i++) {
-            if (mFragments[i] == object) {
-                return i;
-            }
-        }
         return POSITION_NONE;
     }
 
