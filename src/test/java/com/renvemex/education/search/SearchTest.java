@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.kennyc.view.MultiStateView;
 import com.renvemex.education.AppTestBase;
 import com.renvemex.education.R;
 import com.renvemex.education.base.BaseFragment;
@@ -47,8 +48,7 @@ public class SearchTest extends AppTestBase {
         search(search, "英语");
         List<String> tabs = visibleTexts(search.findViewById(R.id.slidingTabLayout));
         assertEquals(List.of("全部", "文章", "社区", "内容", "用户"), tabs);
-        List<String> all = visibleTexts(fragment(search, SearchAllFragment.class, 0).getView());
-        assertTrue(all.contains("小小英语家"));
+        assertTrue(shows(fragment(search, SearchAllFragment.class, 0).getView(), "小小英语家"));
 
         // A second start shows the word under 搜索记录.
         SearchActivity again = start();
@@ -70,7 +70,7 @@ public class SearchTest extends AppTestBase {
         row(a.findViewById(R.id.rv_records), 1).performClick();
         waitForPages(a);
         assertEquals("英语", ((EditText) a.findViewById(R.id.et_search)).getText().toString());
-        assertTrue(visibleTexts(fragment(a, SearchAllFragment.class, 0).getView()).contains("小小英语家"));
+        assertTrue(shows(fragment(a, SearchAllFragment.class, 0).getView(), "小小英语家"));
 
         a.findViewById(R.id.ibtn_clear).performClick();
         a.findViewById(R.id.iv_trash).performClick();
@@ -89,10 +89,7 @@ public class SearchTest extends AppTestBase {
         SearchActivity a = start();
         search(a, "英语");
         View all = fragment(a, SearchAllFragment.class, 0).getView();
-        List<String> texts = visibleTexts(all);
-        for (String t : new String[]{"英语启蒙从什么时候开始最合适？", "孩子上了半年，敢开口说英语了，外教很有耐心。", "小小英语家", "英语角阿May"}) {
-            assertTrue(t, texts.stream().anyMatch(x -> x.contains(t)));
-        }
+        assertTrue(shows(all, "  英语启蒙从什么时候开始最合适？", "孩子上了半年，敢开口说英语了，外教很有耐心。", "小小英语家", "英语角阿May"));
         ViewPager vp = a.findViewById(R.id.viewPager);
         int[] more = {R.id.ll_more_article, R.id.ll_more_note, R.id.ll_more_content, R.id.ll_more_user};
         for (int i = 0; i < more.length; i++) {
@@ -109,6 +106,7 @@ public class SearchTest extends AppTestBase {
         SearchActivity a = start();
         search(a, "英语");
         View all = fragment(a, SearchAllFragment.class, 0).getView();
+        assertTrue(shows(all, "小小英语家", "英语角阿May"));
         row(all.findViewById(R.id.rv_article), 0).findViewById(R.id.ll_container).performClick();
         assertStarted(ArticleDetailActivity.class, "id", "a1");
         row(all.findViewById(R.id.rv_note), 0).performClick();
@@ -170,10 +168,33 @@ public class SearchTest extends AppTestBase {
         a.findViewById(R.id.ibtn_clear).performClick();
         search(a, "量子力学");
         for (int page = 0; page < 5; page++) {
-            View v = ((Fragment) fragment(a, Fragment.class, page)).getView();
-            assertEquals(com.kennyc.view.MultiStateView.ViewState.EMPTY, ((com.kennyc.view.MultiStateView) v.findViewById(R.id.msv)).getViewState());
-            assertTrue(visibleTexts(v).contains("暂无数据"));
+            MultiStateView msv = fragment(a, Fragment.class, page).getView().findViewById(R.id.msv);
+            assertTrue(shows(msv, "暂无数据"));
+            assertEquals(MultiStateView.ViewState.EMPTY, msv.getViewState());
         }
+    }
+
+    @Test
+    public void unreachableServerShowsErrorPagesAndRetryLoads() {
+        SearchActivity a = start();
+        System.setProperty("bmy.server", "http://127.0.0.1:1");
+        try {
+            search(a, "英语");
+        } finally {
+            System.setProperty("bmy.server", server.baseUrl());
+        }
+        MultiStateView all = fragment(a, SearchAllFragment.class, 0).getView().findViewById(R.id.msv);
+        assertEquals(MultiStateView.ViewState.ERROR, all.getViewState());
+        assertTrue(visibleTexts(all).contains("加载失败，点击重试"));
+        assertTrue(visibleTexts(fragment(a, SearchResultFragment.class, 1).getView()).contains("网络不给力，点击重试"));
+
+        all.getView(MultiStateView.ViewState.ERROR).performClick();
+        assertTrue(shows(all, "小小英语家"));
+    }
+
+    /** Waits until the view shows all the texts (the 全部 sections arrive one by one). */
+    private static boolean shows(View view, String... texts) {
+        return idleUntil(() -> visibleTexts(view).containsAll(List.of(texts)));
     }
 
     private static void addUser(String id, String nickname) {
@@ -210,8 +231,8 @@ public class SearchTest extends AppTestBase {
 
     private static void waitForPages(SearchActivity a) {
         assertTrue(idleUntil(() -> a.findViewById(R.id.ll_bottom).isShown() && a.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof BaseFragment).allMatch(f -> f.getView() != null && ((com.kennyc.view.MultiStateView) f.getView().findViewById(R.id.msv)).getViewState()
-                        != com.kennyc.view.MultiStateView.ViewState.LOADING)));
+                .filter(f -> f instanceof BaseFragment).allMatch(f -> f.getView() != null && ((MultiStateView) f.getView().findViewById(R.id.msv)).getViewState()
+                        != MultiStateView.ViewState.LOADING)));
     }
 
     @SuppressWarnings("unchecked")
