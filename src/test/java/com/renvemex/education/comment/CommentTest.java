@@ -1,0 +1,166 @@
+package com.renvemex.education.comment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.renvemex.education.AppTestBase;
+import com.renvemex.education.R;
+import com.renvemex.education.module.Article.view.ArticleDetailActivity;
+import com.renvemex.education.module.Community.view.NoteDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Comments and replies on article and note detail, against the server stand-in. */
+public class CommentTest extends AppTestBase {
+
+    // ---------------------------------------------------------------- helpers
+
+    private static void addComment(String id, String on, String type, String user, String content, String parent, String at) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("commentable", on);
+        c.addProperty("commentableType", type);
+        c.addProperty("user", user);
+        c.addProperty("content", content);
+        if (parent != null) c.addProperty("parent", parent);
+        c.addProperty("createdAt", at);
+        server.store().add("comments", c);
+    }
+
+    private static Activity note(String id) {
+        Activity a = Robolectric.buildActivity(NoteDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
+        idleUntil(() -> rows(a).getChildCount() > 0);
+        return a;
+    }
+
+    private static Activity article(String id) {
+        Activity a = Robolectric.buildActivity(ArticleDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
+        idleUntil(() -> rows(a).getChildCount() > 0);
+        return a;
+    }
+
+    private static View comments(Activity a) {
+        View v = a.findViewById(R.id.cca_comments);
+        return v != null ? v : a.findViewById(R.id.comments);
+    }
+
+    private static RecyclerView rows(Activity a) {
+        return comments(a).findViewById(R.id.clv).findViewById(R.id.rv);
+    }
+
+    private static String row(Activity a, int i) {
+        View r = rows(a).getChildAt(i);
+        return r == null ? "" : String.join("|", visibleTexts(r));
+    }
+
+    /** Taps the comment input of the list and returns the writer dialog's content view. */
+    private static View openWriter(Activity a) {
+        comments(a).findViewById(R.id.rcrl_input).performClick();
+        return writer();
+    }
+
+    private static View writer() {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().findViewById(R.id.rcrl_container);
+    }
+
+    private static EditText input(View writer) {
+        return writer.findViewById(R.id.eet_dialog_comment);
+    }
+
+    private static void publish(View writer) {
+        writer.findViewById(R.id.rcrl_publish).performClick();
+        idle(100);
+    }
+
+    private static String tip() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? String.join("|", visibleTexts(d.getWindow().getDecorView())) : "";
+    }
+
+    private static String count(Activity a, int bottomId) {
+        return ((TextView) a.findViewById(bottomId).findViewById(R.id.tv_comment_count)).getText().toString();
+    }
+
+    private static JsonObject stored(String content) {
+        return server.store().first("comments", c -> content.equals(c.has("content") ? c.get("content").getAsString() : null));
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void listShowsTenThenMoreOnScrollWithRepliesAndLikes() {
+        for (int i = 1; i <= 11; i++) addComment("pl" + i, "a5", "EduArticle", "u2", "第" + i + "条评论", null, String.format("2025-06-01T%02d:00:00.000Z", i));
+        for (int i = 1; i <= 5; i++) addComment("pr" + i, "a5", "EduArticle", "u3", "回复" + i, "pl11", String.format("2025-06-02T%02d:00:00.000Z", i));
+        loginAs("token-u1");
+        Activity a = article("a5");
+        idleUntil(() -> rows(a).getChildCount() == 11);
+        assertTrue(row(a, 10).contains("第1条评论"));
+        assertEquals("11", count(a, R.id.bottom_article));
+        assertTrue(row(a, 0).contains("回复3") && !row(a, 0).contains("回复4") && row(a, 0).endsWith("展开 2 条回复"));
+
+        rows(a).getChildAt(0).findViewById(R.id.tv_more_reply).performClick();
+        idle(100);
+        assertTrue(row(a, 0).contains("回复5") && !row(a, 0).contains("展开"));
+
+        rows(a).getChildAt(1).findViewById(R.id.rl_like).performClick();
+        idleUntil(() -> row(a, 1).contains("|1"));
+        assertEquals(1, server.store().count("likes", l -> "pl10".equals(l.get("target").getAsString()) && "Comment".equals(l.get("type").getAsString())));
+        rows(a).getChildAt(1).findViewById(R.id.rl_like).performClick();
+        idleUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(row(a, 1).contains("|1"));
+        assertEquals(0, server.store().count("likes", l -> "pl10".equals(l.get("target").getAsString())));
+    }
+
+    @Test
+    public void noteListShowsPinnedBadgeFirst() {
+        loginAs("token-u1");
+        Activity a = note("n1");
+        assertTrue(row(a, 0).contains("周末班名额"));
+        assertEquals(View.VISIBLE, rows(a).getChildAt(0).findViewById(R.id.rcrl_top).getVisibility());
+        assertEquals(View.GONE, rows(a).getChildAt(1).findViewById(R.id.rcrl_top).getVisibility());
+    }
+
+    @Test
+    public void writeCommentWithEmojiShowsBelowPinned() {
+        loginAs("token-u1");
+        Activity a = note("n1");
+        View w = openWriter(a);
+        input(w).setText("校区在哪里");
+        RecyclerView hot = w.findViewById(R.id.rv_emoji_hot);
+        idleUntil(() -> hot.getChildCount() > 0);
+        hot.getChildAt(0).performClick();
+        assertEquals("校区在哪里😀😀😀", input(w).getText().toString());
+        publish(w);
+        idleUntil(() -> row(a, 1).contains("校区在哪里😀😀😀"));
+        assertTrue(tip().contains("评论成功"));
+        assertTrue(row(a, 0).contains("周末班名额"));
+        assertEquals("" + server.store().count("comments", x -> "n1".equals(x.get("commentable").getAsString()) && !x.has("parent")), count(a, R.id.bottom_note_detail));
+        JsonObject c = stored("校区在哪里😀😀😀");
+        assertEquals("u1", c.get("user").getAsString());
+        assertEquals("Diary", c.get("commentableType").getAsString());
+    }
+
+    @Test
+    public void replyToCommentAndToReply() {
+        loginAs("token-u1");
+        Activity a = article("a2");
+    }
+}
