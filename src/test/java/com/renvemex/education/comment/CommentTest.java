@@ -160,7 +160,57 @@ public class CommentTest extends AppTestBase {
 
     @Test
     public void replyToCommentAndToReply() {
+        addComment("rp1", "a2", "EduArticle", "u2", "先玩超市游戏", null, "2025-06-01T01:00:00.000Z");
+        addComment("rp2", "a2", "EduArticle", "u3", "很好玩", "rp1", "2025-06-01T02:00:00.000Z");
         loginAs("token-u1");
         Activity a = article("a2");
+        rows(a).getChildAt(0).performClick();
+        View w = writer();
+        assertEquals("回复 王老师：", input(w).getHint().toString());
+        input(w).setText("谢谢分享");
+        publish(w);
+        idleUntil(() -> row(a, 0).contains("谢谢分享"));
+        assertTrue(tip().contains("回复成功"));
+        assertEquals("rp1", stored("谢谢分享").get("parent").getAsString());
+
+        RecyclerView replies = rows(a).getChildAt(0).findViewById(R.id.rv_reply);
+        replies.getChildAt(0).performClick();
+        w = writer();
+        assertEquals("回复 李博士：", input(w).getHint().toString());
+        input(w).setText("同意");
+        publish(w);
+        idleUntil(() -> row(a, 0).contains("回复 李博士 : 同意"));
+        JsonObject c = stored("同意");
+        assertEquals("rp1", c.get("parent").getAsString());
+        assertEquals("u3", c.get("replyToUser").getAsString());
+    }
+
+    @Test
+    public void draftsKeptPerItemAndPerCommentUntilSent() {
+        addComment("dr1", "a3", "EduArticle", "u2", "推荐好饿的毛毛虫", null, "2025-06-01T01:00:00.000Z");
+        addComment("dr2", "a3", "EduArticle", "u3", "还有猜猜我有多爱你", null, "2025-06-01T02:00:00.000Z");
+        loginAs("token-u1");
+        Activity a = article("a3");
+        View w = openWriter(a);
+        input(w).setText("评论草稿");
+        w.findViewById(R.id.ib_close).performClick();
+        rows(a).getChildAt(0).performClick();
+        w = writer();
+        assertEquals("", input(w).getText().toString());
+        input(w).setText("回复草稿");
+        w.findViewById(R.id.ib_close).performClick();
+        rows(a).getChildAt(1).performClick();
+        assertEquals("", input(writer()).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        assertEquals("评论草稿", input(openWriter(a)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        rows(a).getChildAt(0).performClick();
+        w = writer();
+        assertEquals("回复草稿", input(w).getText().toString());
+        publish(w);
+        idleUntil(() -> row(a, 0).contains("回复草稿"));
+        rows(a).getChildAt(0).performClick();
+        assertEquals("", input(writer()).getText().toString());
     }
 }

@@ -453,6 +453,8 @@ public class CommentDialogView extends RCRelativeLayout {
         // 清空缓存
         if (mCacheListener != null) {
             mCacheListener.onClearCache();
+            // The dialog's dismiss listener runs later and would save the sent text again.
+            mCacheListener = null;
         }
     }
 
