@@ -61,6 +61,24 @@ abstract class MineBase extends AppTestBase {
         idle(100);
     }
 
+    /** Taps a view again after the app's 500 ms double-tap guard (OnClickListener2, wall clock) has passed. */
+    static void pressAgain(View view) throws InterruptedException {
+        Thread.sleep(510);
+        view.performClick();
+        idle(100);
+    }
+
+    /** The latest dialog (tips) shows the text. */
+    static boolean dialogShows(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    static Activity homepage(String userId) {
+        Intent intent = new Intent(app(), com.renvemex.education.module.Mine.view.HomepageActivity.class).putExtra("userId", userId);
+        return Robolectric.buildActivity(com.renvemex.education.module.Mine.view.HomepageActivity.class, intent).setup().get();
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
