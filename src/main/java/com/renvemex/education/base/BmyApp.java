@@ -64,7 +64,7 @@ public class BmyApp extends Application {
             public String getToken() {
                 return LoginUtils.getInstance().getAccessToken();
             }
-        }, "www.edu-app.example", "www.app.example");
+        }, "www.edu-app.example", "www.app.example", "api.weixin.qq.com");
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.renvemex.education.event.WXLoginCallBackEvent;
 import com.renvemex.education.event.WXLoginCancelOrFailedEvent;
 import com.google.gson.Gson;
+import com.renvemex.basic.core.rxhttp.request.Api;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -95,7 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 .addQueryParameter("grant_type", "authorization_code")
                 .build();
 
-        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        new OkHttpClient().newCall(new Request.Builder().url(Api.url(url)).build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 WXLoginCancelOrFailedEvent.postWXLoginCancelOrFailedEvent();

@@ -39,13 +39,14 @@ abstract class LoginTestSupport extends AppTestBase {
     /** Follows started screens until one of the class shows (skipping others), or fails. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Class<T> cls) {
-        for (int i = 0; i < 10; i++) {
-            Intent intent = shadowOf(app()).peekNextStartedActivity();
-            if (intent != null && intent.getComponent().getClassName().equals(cls.getName())) return (T) followStarted();
-            if (intent != null) shadowOf(app()).getNextStartedActivity();
-            else idle(200);
-        }
-        throw new AssertionError("not started: " + cls.getSimpleName());
+        if (!idleUntil(() -> {
+            Intent intent;
+            while ((intent = shadowOf(app()).peekNextStartedActivity()) != null && !intent.getComponent().getClassName().equals(cls.getName())) {
+                shadowOf(app()).getNextStartedActivity();
+            }
+            return intent != null;
+        })) throw new AssertionError("not started: " + cls.getSimpleName());
+        return (T) followStarted();
     }
 
     static boolean started(Class<?> cls) {
@@ -59,11 +60,16 @@ abstract class LoginTestSupport extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** ButterKnife ignores clicks until the looper ran once after the last one. */
+    static void click(View view) {
+        view.performClick();
+        idle(100);
+    }
+
     static void tapText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("no " + text);
-        view.performClick();
-        idle(100);
+        click(view);
     }
 
     static View find(View view, String text) {

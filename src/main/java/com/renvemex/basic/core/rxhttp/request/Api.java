@@ -87,17 +87,26 @@ public class Api {
                     if (request.header("authorization") == null && !TextUtils.isEmpty(token)) {
                         builder.header("authorization", token);
                     }
-                    String server = System.getProperty(KEY_SERVER);
-                    if (!TextUtils.isEmpty(server) && sFixedHosts.contains(request.url().host())) {
-                        HttpUrl target = HttpUrl.get(server);
-                        builder.url(request.url().newBuilder()
-                                .scheme(target.scheme())
-                                .host(target.host())
-                                .port(target.port())
-                                .build());
-                    }
+                    builder.url(url(request.url()));
                     return chain.proceed(builder.build());
                 })
+                .build();
+    }
+
+    /**
+     * The url sent to the bmy.server setting when its host is one of the fixed hosts; otherwise
+     * unchanged. Also for requests made outside these services (WeChat's code exchange).
+     */
+    public static HttpUrl url(HttpUrl url) {
+        String server = System.getProperty(KEY_SERVER);
+        if (TextUtils.isEmpty(server) || !sFixedHosts.contains(url.host())) {
+            return url;
+        }
+        HttpUrl target = HttpUrl.get(server);
+        return url.newBuilder()
+                .scheme(target.scheme())
+                .host(target.host())
+                .port(target.port())
                 .build();
     }
 }
