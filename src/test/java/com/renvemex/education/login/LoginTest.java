@@ -192,8 +192,8 @@ public class LoginTest extends LoginTestSupport {
 
     static void typeCode(VerifyCodeActivity verify, String code) {
         for (char c : code.toCharArray()) editIn(verify.findViewById(R.id.verification)).setText(String.valueOf(c));
-        idle(300);
-        idleUntil(() -> !verify.isFinishing() && ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
     }
 
     /** What the WeChat app hands back: the SDK's auth response with the keys its handleIntent checks. */
