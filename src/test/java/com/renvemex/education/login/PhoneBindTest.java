@@ -7,6 +7,7 @@ import com.renvemex.education.R;
 import com.renvemex.education.module.Mine.view.SettingAccountActivity;
 import com.renvemex.education.module.Mine.view.SettingActivity;
 import com.renvemex.education.module.login.view.ChooseInterestActivity;
+import com.renvemex.education.module.login.view.LoginActivity;
 import com.renvemex.education.module.login.view.PhoneBindLoginActivity;
 import com.renvemex.education.module.login.view.PhoneBindNewSuccessActivity;
 import com.renvemex.education.module.login.view.VerifyCodeActivity;
@@ -24,6 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PhoneBindTest extends LoginTestSupport {
 
@@ -94,12 +96,14 @@ public class PhoneBindTest extends LoginTestSupport {
     }
 
     @Test
-    public void loggingOutFromSettingsClearsTheLoginAndClosesSettings() {
+    public void loggingOutFromSettingsClearsTheLoginAndOpensTheLoginScreen() {
         loginAs("token-u1");
         SettingActivity setting = start(SettingActivity.class, null);
+        shadowOf(app()).clearNextStartedActivities();
         click(setting.findViewById(R.id.tv_logout));
         tapText(setting, "退出");
         assertFalse(LoginUtils.getInstance().isLogined());
         assertTrue(setting.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 }

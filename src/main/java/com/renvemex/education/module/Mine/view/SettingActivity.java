@@ -120,10 +120,11 @@ public class SettingActivity extends BaseActivity<BasePresenter> implements Base
 
     /**
      * LoginUtils clears login and user info and posts LogoutEvent, which the homepage and the
-     * other tabs react to. The settings screen closes afterwards.
+     * other tabs react to. The login screen opens and the settings screen closes.
      */
     private void logout() {
         LoginUtils.getInstance().logout();
+        PageFunction.startLoginActivity();
         BmyApp.finishCurrentActivity();
     }
 }
