@@ -92,6 +92,20 @@ public class DiscoveryTest extends AppTestBase {
     }
 
     @Test
+    public void emptyKindShowsEmptyViewAndATapLoadsAgain() {
+        Activity kind = Robolectric.buildActivity(EduItemKindActivity.class, new Intent(app(), EduItemKindActivity.class)
+                .putExtra("tagId", "t7").putExtra("tagName", "自然探索")).setup().get();
+        View root = kind.getWindow().getDecorView();
+        waitFor(root, "自然探索", "暂无数据");
+        JsonObject book = server.store().get("eduItems", "e6").deepCopy();
+        book.addProperty("id", "e7");
+        book.add("tags", Store.array(Arrays.asList("t7")));
+        server.store().add("eduItems", book);
+        click(find(root, "暂无数据"));
+        waitFor(root, "好饿的毛毛虫");
+    }
+
+    @Test
     @Config(qualifiers = "h2000dp")
     public void rankListShowsHeaderAndRankedItemsLikesAndShares() {
         loginAs("token-u1");
@@ -211,9 +225,13 @@ public class DiscoveryTest extends AppTestBase {
         return null;
     }
 
-    /** Clicks the view or its nearest clickable parent. */
+    /** Clicks the view or its nearest clickable parent (the app ignores a second click within 500 ms of real time). */
     static void click(View view) {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException ignored) {
+        }
         view.performClick();
         idle(600);
     }

@@ -7,6 +7,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.widget.NestedScrollView;
+
 import com.google.gson.JsonObject;
 import com.renvemex.education.AppTestBase;
 import com.renvemex.education.R;
@@ -14,6 +16,8 @@ import com.renvemex.education.module.Community.view.NoteCreateActivity;
 import com.renvemex.education.module.Community.view.NoteDetailActivity;
 import com.renvemex.education.module.Discovery.view.RankActivity;
 import com.renvemex.education.module.EduItem.view.EduItemDetailActivity;
+import com.renvemex.education.module.login.view.LoginActivity;
+import com.renvemex.education.util.LoginUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +28,7 @@ import stubserver.Store;
 
 import static com.renvemex.education.discovery.DiscoveryTest.click;
 import static com.renvemex.education.discovery.DiscoveryTest.find;
+import static com.renvemex.education.discovery.DiscoveryTest.findOrNull;
 import static com.renvemex.education.discovery.DiscoveryTest.liked;
 import static com.renvemex.education.discovery.DiscoveryTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -80,7 +85,7 @@ public class EduItemDetailTest extends AppTestBase {
         assertTrue(idleUntil(() -> myNote("e3") != null && Store.flt(myNote("e3"), "userScore") == 8f));
         assertEquals(null, Store.str(myNote("e3"), "content"));
         waitFor(root, "点评成功", "去看看");
-        assertTrue(idleUntil(() -> find(root, "8.5") != null
+        assertTrue(idleUntil(() -> findOrNull(root, "8.5") != null
                 && ((android.widget.TextView) root.findViewById(R.id.tv_star_title)).getText().toString().endsWith("评分 补充点评")));
 
         click(find(root, "去看看"));
@@ -131,6 +136,85 @@ public class EduItemDetailTest extends AppTestBase {
 
         click(root.findViewById(R.id.rl_share));
         assertTrue(idleUntil(() -> Store.num(server.store().get("eduItems", "e1"), "sharesCount") == 1));
+    }
+
+
+    @Test
+    public void notesFilterByKindAgreeAgainstAndMore() {
+        Activity item = open("e1");
+        View root = item.getWindow().getDecorView();
+        String high = "孩子上了半年，敢开口说英语了，外教很有耐心。", low = "价格偏高，班级人数有时超过6人。";
+        waitFor(root, high, low);
+        click(find(root, "达人"));
+        assertTrue(idleUntil(() -> findOrNull(root, high) == null));
+        waitFor(root, low);
+        click(find(root, "好评"));
+        assertTrue(idleUntil(() -> findOrNull(root, low) == null));
+        waitFor(root, high);
+        click(find(root, "差评"));
+        assertTrue(idleUntil(() -> findOrNull(root, high) == null));
+        click(find(root, "全部"));
+        waitFor(root, high, low);
+
+        View row = find(root, low);
+        while (row.getId() != R.id.ll_container) row = (View) row.getParent();
+        click(row.findViewById(R.id.ll_default_agree));
+        assertTrue(idleUntil(() -> liked("Diary", "n5")));
+        click(row.findViewById(R.id.ll_default_against));
+        assertTrue(idleUntil(() -> server.store().count("opposes", o -> "u1".equals(Store.str(o, "user")) && "n5".equals(Store.str(o, "target"))) == 1));
+    }
+
+    @Test
+    public void notesListLoadsMore() {
+        for (int i = 1; i <= 22; i++) {
+            JsonObject note = server.store().get("notes", "n3").deepCopy();
+            note.addProperty("id", "n2" + (10 + i));
+            note.addProperty("user", "u4");
+            note.addProperty("eduItem", "e4");
+            note.addProperty("content", "第" + i + "次实验笔记");
+            note.addProperty("publishedAt", String.format("2025-04-%02dT08:00:00.000Z", i));
+            server.store().add("notes", note);
+        }
+        Activity item = open("e4");
+        View root = item.getWindow().getDecorView();
+        waitFor(root, "第22次实验笔记", "第3次实验笔记");
+        // the bottom of the note list in sight loads the next page
+        ((NestedScrollView) root.findViewById(R.id.nsv_detail)).scrollTo(0, 100000);
+        waitFor(root, "第2次实验笔记", "第1次实验笔记");
+        assertFalse(root.findViewById(R.id.ll_note_more_bottom).isShown());
+    }
+
+    @Test
+    public void moreRelatedArticles() {
+        for (int i = 1; i <= 3; i++) {
+            JsonObject article = server.store().get("articles", "a2").deepCopy();
+            article.addProperty("id", "a2" + i);
+            article.addProperty("title", "数学游戏第" + i + "课");
+            article.addProperty("publishedAt", "2025-05-0" + i + "T08:00:00.000Z");
+            server.store().add("articles", article);
+        }
+        Activity item = open("e2");
+        View root = item.getWindow().getDecorView();
+        waitFor(root, "三个游戏，培养孩子的数感", "数学游戏第3课", "数学游戏第2课", "查看更多文章");
+        assertTrue(findOrNull(root, "数学游戏第1课") == null);
+        click(find(root, "查看更多文章"));
+        waitFor(root, "数学游戏第1课");
+        assertFalse(root.findViewById(R.id.ll_articles_more).isShown());
+    }
+
+    @Test
+    public void missingItemShowsTheErrorViewAndLoggedOutStarsAskForLogin() {
+        View root = open("e404").getWindow().getDecorView();
+        waitFor(root, "加载失败，点击重试");
+
+        LoginUtils.getInstance().clearLoginInfo();
+        View other = Robolectric.buildActivity(EduItemDetailActivity.class, new Intent(app(), EduItemDetailActivity.class)
+                .putExtra("id", "e1")).setup().get().getWindow().getDecorView();
+        waitFor(other, "点击星星评分吧");
+        shadowOf(app()).clearNextStartedActivities();
+        tapStar(other, 0.75f);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(myNote("e1") == null);
     }
 
     // ---------------------------------------------------------------- helpers

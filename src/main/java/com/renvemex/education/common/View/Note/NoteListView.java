@@ -196,7 +196,7 @@ public class NoteListView extends LinearLayout {
     public void loadMore() {
         // If the first page never completed, ask for page 1 again so later pages line up with
         // mPerPage.
-        if (!mIsFirstPageLoadFinished) {
+        if (!mIsFirstPageLoadFinished && mFirstPerPage != mPerPage) {
             // 如果仍然是加载第1页，加载的时候避免再次加载原先老数据
             mCurPage = 1;
             mIsFirstPageLoadFinished = true;
