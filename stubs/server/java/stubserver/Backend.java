@@ -1006,6 +1006,8 @@ class Backend {
 
     private JsonObject ad(JsonObject ad) {
         JsonObject o = withRes(ad, "image", "sharePic", "avatar");
+        // The app reads video.fileCategory on every ad: an image ad carries its image there
+        if (!ad.has("video")) o.add("video", res(str(ad, "image")));
         o.remove("category");
         return o;
     }

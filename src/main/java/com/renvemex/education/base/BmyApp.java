@@ -235,7 +235,7 @@ public class BmyApp extends Application {
             case "TagDetail":
                 PageFunction.startTagActivity(id);
                 break;
-            case "ProductDetail":
+            case "JunoProduct":
                 PageFunction.startProductDetailActivity(id);
                 break;
             case "UserHomepage":

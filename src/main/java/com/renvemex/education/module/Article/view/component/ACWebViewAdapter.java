@@ -45,6 +45,13 @@ public class ACWebViewAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         });
         // The listener fires once per finished load, including each rebind of a recycled row.
         webview.setWebViewClient(new WebViewClient() {
+            // This client replaces the view's own, so link taps are opened here as well.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                WebActivity.startForNoLogin(context, url);
+                return true;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
