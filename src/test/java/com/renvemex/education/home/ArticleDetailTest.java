@@ -81,6 +81,7 @@ public class ArticleDetailTest extends AppTestBase {
         List<String> texts = visibleTexts(root);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("英语启蒙从什么时候开始最合适？", "王老师",
                 "导读：启蒙早晚不是关键，关键是环境和兴趣。", "已关注")));
+        assertTrue(idleUntil(() -> visibleTexts(root).toString().contains("讲得很实用，已经开始每天共读了。")));
         assertEquals(View.VISIBLE, a.findViewById(R.id.criv_cover).getVisibility());
         // rich text, image, edu item card, rich text, ad, product card
         assertEquals("[1, 6, 2, 1, 4, 5]", types(a).toString());
