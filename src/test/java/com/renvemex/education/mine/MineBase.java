@@ -37,7 +37,7 @@ abstract class MineBase extends AppTestBase {
     /** The shown view whose text equals the given one, or null. */
     static TextView findText(View view, String text) {
         if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return (TextView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 TextView found = findText(((ViewGroup) view).getChildAt(i), text);
