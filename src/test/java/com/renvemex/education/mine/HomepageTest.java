@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.renvemex.education.R;
 import com.renvemex.education.module.Discovery.view.DiscoveryFragment;
@@ -101,15 +102,8 @@ public class HomepageTest extends MineBase {
     @Test
     public void fansListPagesByTen() {
         for (int i = 0; i < 11; i++) {
-            JsonObject u = new JsonObject();
-            u.addProperty("id", "fan" + i);
-            u.addProperty("nickname", "粉丝" + i);
-            server.store().add("users", u);
-            JsonObject f = new JsonObject();
-            f.addProperty("follower", "fan" + i);
-            f.addProperty("followee", "u5");
-            f.addProperty("createdAt", "2025-06-01T00:00:" + (10 + i) + ".000Z");
-            server.store().add("follows", f);
+            server.store().add("users", new Gson().fromJson("{id:'fan" + i + "',nickname:'粉丝" + i + "'}", JsonObject.class));
+            server.store().add("follows", new Gson().fromJson("{follower:'fan" + i + "',followee:'u5',createdAt:'2025-06-01T00:00:1" + i % 10 + ".000Z'}", JsonObject.class));
         }
         Intent intent = new Intent(app(), FollowOrFansActivity.class).putExtra("userId", "u5").putExtra("follow", false);
         FollowOrFansActivity list = org.robolectric.Robolectric.buildActivity(FollowOrFansActivity.class, intent).setup().get();
@@ -132,7 +126,7 @@ public class HomepageTest extends MineBase {
         assertTrue(shows(page, "价格偏高，班级人数有时超过6人。"));
         page.findViewById(R.id.ll_default_agree).performClick();
         assertTrue(idleUntil(() -> server.store().count("likes", l -> "n5".equals(l.get("target").getAsString()) && "u1".equals(l.get("user").getAsString())) == 1));
-        idleUntil(() -> false == page.findViewById(R.id.ll_default).isShown());
+        idle(300);
         page.findViewById(R.id.rcrl_against).performClick();
         assertTrue(idleUntil(() -> server.store().count("opposes", l -> "n5".equals(l.get("target").getAsString()) && "u1".equals(l.get("user").getAsString())) == 1));
     }

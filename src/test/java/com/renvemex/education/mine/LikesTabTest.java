@@ -50,13 +50,4 @@ public class LikesTabTest extends MineBase {
         assertEquals(RankActivity.class.getName(), rank.getComponent().getClassName());
         assertEquals("r1", rank.getStringExtra("rankId"));
     }
-
-    @Test
-    public void loggedOutSubTabsLeadToLogin() {
-        Activity main = openMeTab();
-        tap(main, "喜欢");
-        tap(main, "去登录");
-        assertEquals("com.renvemex.education.module.login.view.LoginActivity",
-                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-    }
 }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.renvemex.education.module.Mine.view.HomepageFragment;
+
 import com.google.gson.JsonObject;
 import com.renvemex.education.R;
 import com.renvemex.education.module.Mine.view.FollowOrFansActivity;
@@ -26,7 +28,7 @@ public class MeTabTest extends MineBase {
         assertTrue(idleUntil(() -> shows(main, "点击登录")));
         List<String> texts = visibleTexts(main.findViewById(R.id.hhv_header));
         assertTrue(texts.contains("雪糕ID：---"));
-        assertEquals("[点评, 喜欢]", visibleTexts(main.findViewById(R.id.slidingTabLayout)).toString());
+        assertTrue(idleUntil(() -> tabs(main).equals("[点评, 喜欢]")));
         tap(main, "点击登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -41,7 +43,7 @@ public class MeTabTest extends MineBase {
         assertTrue(header.contains("两个孩子的妈妈，关注阅读启蒙"));
         assertEquals("2", text(main, R.id.tv_follows_count));
         assertEquals("1", text(main, R.id.tv_fans_count));
-        assertEquals("[点评, 喜欢]", visibleTexts(main.findViewById(R.id.slidingTabLayout)).toString());
+        assertTrue(idleUntil(() -> tabs(main).equals("[点评, 喜欢]")));
     }
 
     @Test
@@ -49,8 +51,7 @@ public class MeTabTest extends MineBase {
         loginAs("token-u2");
         Activity main = openMeTab();
         assertTrue(idleUntil(() -> shows(main, "共发布文章3篇")));
-        ViewGroup tabs = main.findViewById(R.id.slidingTabLayout);
-        assertEquals("[文章, 点评, 喜欢]", visibleTexts(tabs).toString());
+        assertTrue(idleUntil(() -> tabs(main).equals("[文章, 点评, 喜欢]")));
     }
 
     @Test
@@ -104,6 +105,12 @@ public class MeTabTest extends MineBase {
         String cover = u1.get("eduCover").getAsString();
         assertNotEquals("cover-u1.png", cover);
         assertNotNull(server.store().get("resources", cover));
+    }
+
+    private static String tabs(Activity activity) {
+        androidx.fragment.app.Fragment mine = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof HomepageFragment).findFirst().get();
+        return visibleTexts(mine.getView().findViewById(R.id.slidingTabLayout)).toString();
     }
 
     private static String text(Activity activity, int id) {
