@@ -460,8 +460,9 @@ class Backend {
         return marks("likes", type, id);
     }
 
+    /** Top-level comments, the same total the comment list's meta.count gives. */
     private int comments(String type, String id) {
-        return mStore.count("comments", c -> type.equals(str(c, "commentableType")) && id.equals(str(c, "commentable")));
+        return mStore.count("comments", c -> type.equals(str(c, "commentableType")) && id.equals(str(c, "commentable")) && str(c, "parent") == null);
     }
 
     private Object share(Req r, String id) {

@@ -118,8 +118,8 @@ public class ToastUtils {
             final Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             toast.setText(text);
             // The dismiss listener runs when the toast's view leaves the window, whether the toast
-            // timed out or was cancelled.
-            toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            // timed out or was cancelled. Text toasts have no view from Android 11 on.
+            if (toast.getView() != null) toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
 
@@ -153,7 +153,7 @@ public class ToastUtils {
         if (!TextUtils.isEmpty(text)) {
             final Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
             toast.setText(text);
-            toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            if (toast.getView() != null) toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
 
