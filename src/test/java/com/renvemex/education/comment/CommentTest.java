@@ -16,6 +16,7 @@ import com.renvemex.education.module.Article.view.ArticleDetailActivity;
 import com.renvemex.education.module.Community.view.NoteDetailActivity;
 import com.renvemex.education.module.login.view.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Comments and replies on article and note detail, against the server stand-in. */
 public class CommentTest extends AppTestBase {
+
+    /** A writer or tip left open would still lay out when the next test starts. */
+    @After
+    public void closeDialogs() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.dismiss();
+        idle(2000);
+    }
 
     // ---------------------------------------------------------------- helpers
 
@@ -74,8 +83,17 @@ public class CommentTest extends AppTestBase {
 
     /** Taps the comment input of the list and returns the writer dialog's content view. */
     private static View openWriter(Activity a) {
+        pause();
         comments(a).findViewById(R.id.rcrl_input).performClick();
         return writer();
+    }
+
+    /** The input ignores a second tap within 500 ms of real time (OnClickListener2). */
+    private static void pause() {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException ignored) {
+        }
     }
 
     private static View writer() {
@@ -113,7 +131,7 @@ public class CommentTest extends AppTestBase {
         for (int i = 1; i <= 5; i++) addComment("pr" + i, "a5", "EduArticle", "u3", "回复" + i, "pl11", String.format("2025-06-02T%02d:00:00.000Z", i));
         loginAs("token-u1");
         Activity a = article("a5");
-        assertTrue(row(a, 9).contains("第2条评论"));
+        assertTrue(idleUntil(() -> row(a, 9).contains("第2条评论")));
         assertTrue(idleUntil(() -> row(a, 10).contains("第1条评论")));
         assertEquals("11", count(a, R.id.bottom_article));
         assertTrue(row(a, 0).contains("回复3") && !row(a, 0).contains("回复4") && row(a, 0).endsWith("展开 2 条回复"));
