@@ -119,7 +119,7 @@ public class ToastUtils {
             toast.setText(text);
             // The dismiss listener runs when the toast's view leaves the window, whether the toast
             // timed out or was cancelled.
-            toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            if (toast.getView() != null) toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
 
@@ -153,7 +153,7 @@ public class ToastUtils {
         if (!TextUtils.isEmpty(text)) {
             final Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
             toast.setText(text);
-            toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            if (toast.getView() != null) toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
 

@@ -1,0 +1,197 @@
+package com.renvemex.education.community;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jzvd.Jzvd;
+
+import com.google.gson.JsonObject;
+import com.renvemex.education.AppTestBase;
+import com.renvemex.education.R;
+import com.renvemex.education.module.Community.view.NoteCreateActivity;
+import com.renvemex.education.module.EduItem.view.EduItemDetailActivity;
+import com.renvemex.education.module.Topic.view.EventActivity;
+import com.renvemex.education.util.NoteDraftUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import stubserver.Store;
+
+import static org.junit.Assert.*;
+
+public class NoteCreateTest extends AppTestBase {
+
+    private static final String TEXT = "这是一段至少十六个字的测评内容，很不错哦";
+
+    @Before
+    public void setUp() {
+        NoteDraftUtils.getInstance().clearAll();
+        // notes written by earlier tests of this class go
+        server.store().removeIf("notes", n -> Store.str(n, "id").length() > 2);
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        loginAs("token-u1");
+    }
+
+    /** The writer as the edu item screen opens it (its star row, the viewer having no note on the item). */
+    private Activity writerForItem(String id) {
+        Activity detail = Robolectric.buildActivity(EduItemDetailActivity.class, new Intent(app(), EduItemDetailActivity.class).putExtra("id", id)).setup().get();
+        assertTrue(idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_title)).length() > 0));
+        detail.findViewById(R.id.ll_star).performClick();
+        Activity writer = followStarted();
+        assertTrue(writer instanceof NoteCreateActivity);
+        idle(300);
+        return writer;
+    }
+
+    private Activity writerForEvent(String id) {
+        Activity event = Robolectric.buildActivity(EventActivity.class, new Intent(app(), EventActivity.class).putExtra("id", id)).setup().get();
+        assertTrue(idleUntil(() -> Ui.texts(event.getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("篇内容"))));
+        event.findViewById(R.id.tv_add).performClick();
+        Activity writer = followStarted();
+        assertTrue(writer instanceof NoteCreateActivity);
+        idle(300);
+        return writer;
+    }
+
+    private static void stars(Activity writer, int count) {
+        View star = writer.findViewById(R.id.csv_star);
+        float x = star.getWidth() * (count - 0.3f) / 5;
+        Ui.touch(star, MotionEvent.ACTION_DOWN, x, star.getHeight() / 2f);
+        Ui.touch(star, MotionEvent.ACTION_UP, x, star.getHeight() / 2f);
+    }
+
+    private static void write(Activity writer, String text) {
+        ((EditText) writer.findViewById(R.id.etws_content)).setText(text);
+    }
+
+    private static void publish(Activity writer) {
+        writer.findViewById(R.id.rcrl_publish).performClick();
+        idle(100);
+    }
+
+    private JsonObject myNewNote() {
+        return server.store().first("notes", n -> Store.str(n, "id").length() > 2);
+    }
+
+    @Test
+    public void publishesAnItemNoteWithPicturesInTheirOrder() throws Exception {
+        Activity writer = writerForItem("e1");
+        Ui.pick(writer, false, Ui.image("a.png"), Ui.image("b.png"));
+        idleUntil(() -> server.store().count("resources", r -> "u1".equals(Store.str(r, "user"))) == 2);
+        RecyclerView grid = writer.findViewById(R.id.rv_img);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        stars(writer, 4);
+        write(writer, TEXT);
+        publish(writer);
+        assertTrue(idleUntil(() -> "发布成功".equals(Ui.dialogText())));
+        JsonObject note = myNewNote();
+        assertEquals("e1", Store.str(note, "eduItem"));
+        assertEquals(TEXT, Store.str(note, "content"));
+        assertEquals(8, Store.num(note, "userScore"));
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (String id : Store.list(note, "pics")) names.add(new java.io.File(Store.str(server.store().get("resources", id), "name")).getName());
+        assertEquals(Arrays.asList("a.png", "b.png"), names);
+        idle(1100);
+        assertTrue(writer.isFinishing());
+    }
+
+    @Test
+    public void eventNoteNeedsAPictureOrVideoAndSendsTheVideo() throws Exception {
+        Activity writer = writerForEvent("ev2");
+        assertEquals("说点什么吧!", ((TextView) writer.findViewById(R.id.etws_content)).getHint().toString());
+        assertFalse(writer.findViewById(R.id.ll_score).isShown());
+        write(writer, TEXT);
+        publish(writer);
+        assertEquals("请上传图片或视频", ShadowToast.getTextOfLatestToast());
+        Ui.pick(writer, true, Ui.video("v.mp4", 5000));
+        publish(writer);
+        assertTrue(idleUntil(() -> "发布成功".equals(Ui.dialogText())));
+        JsonObject note = myNewNote();
+        assertEquals("ev2", Store.str(note, "event"));
+        JsonObject video = server.store().get("resources", Store.list(note, "videos").get(0));
+        assertEquals("video", Store.str(video, "fileCategory"));
+        assertEquals(5, Store.num(video, "duration"));
+        assertTrue(Store.list(note, "pics").isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone's height: the delete strip is at the bottom
+    public void picturesReorderAndDeleteByDraggingAndOpenTheViewer() throws Exception {
+        Activity writer = writerForItem("e2");
+        Ui.pick(writer, false, Ui.image("a.png"), Ui.image("b.png"), Ui.image("c.png"));
+        idleUntil(() -> server.store().count("resources", r -> "u1".equals(Store.str(r, "user"))) == 3);
+        RecyclerView grid = writer.findViewById(R.id.rv_img);
+        View a = Ui.item(grid, 0);
+        Ui.drag(grid, 0, a.getWidth() * 1.2f, 0); // a over b: b a c
+        Ui.drag(grid, 2, 0, 3000);                // c into the delete strip
+        assertEquals(3, grid.getAdapter().getItemCount());
+        Ui.tapItem(grid, 1, false);
+        assertTrue(Ui.dialogText().contains("2/2")); // the viewer, on the tapped picture
+        stars(writer, 3);
+        write(writer, TEXT);
+        publish(writer);
+        assertTrue(idleUntil(() -> "发布成功".equals(Ui.dialogText())));
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (String id : Store.list(myNewNote(), "pics")) names.add(new java.io.File(Store.str(server.store().get("resources", id), "name")).getName());
+        assertEquals(Arrays.asList("b.png", "a.png"), names);
+    }
+
+    @Test
+    public void rulesShowTheirMessages() throws Exception {
+        Activity writer = writerForItem("e3");
+        write(writer, TEXT);
+        publish(writer);
+        assertEquals("别忘了评分哦~", ShadowToast.getTextOfLatestToast());
+        stars(writer, 2);
+        write(writer, "太短了");
+        publish(writer);
+        assertEquals("正文至少16个字", ShadowToast.getTextOfLatestToast());
+        assertNull(myNewNote());
+        // an item whose score is hidden needs no stars and sends none
+        Activity hidden = writerForItem("e4");
+        assertFalse(hidden.findViewById(R.id.ll_score).isShown());
+        write(hidden, TEXT);
+        publish(hidden);
+        assertTrue(idleUntil(() -> "发布成功".equals(Ui.dialogText())));
+        assertEquals("e4", Store.str(myNewNote(), "eduItem"));
+        assertFalse(myNewNote().has("userScore"));
+    }
+
+    @Test
+    public void aVideoPlaysFullscreenAndCanBeReplacedOrRemoved() throws Exception {
+        Activity writer = writerForItem("e6");
+        Ui.pick(writer, true, Ui.video("first.mp4", 4000));
+        RecyclerView grid = writer.findViewById(R.id.rv_img);
+        Ui.tapItem(grid, 0, false);
+        assertTrue(Ui.fullscreenUrl(writer).endsWith("first.mp4"));
+        Jzvd.backPress();
+        Ui.tapItem(grid, 0, true);
+        Ui.clickText(writer, "更换视频");
+        Ui.pickFromPicker(writer, Ui.video("second.mp4", 6000));
+        assertEquals(2, grid.getAdapter().getItemCount());
+        stars(writer, 5);
+        write(writer, TEXT);
+        publish(writer);
+        assertTrue(idleUntil(() -> "发布成功".equals(Ui.dialogText())));
+        assertEquals(6, Store.num(server.store().get("resources", Store.list(myNewNote(), "videos").get(0)), "duration"));
+        // removing it leaves only "+"
+        Activity again = writerForEvent("ev1");
+        Ui.pick(again, true, Ui.video("third.mp4", 4000));
+        Ui.tapItem(again.findViewById(R.id.rv_img), 0, true);
+        Ui.clickText(again, "删除视频");
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_img)).getAdapter().getItemCount());
+    }
+}
