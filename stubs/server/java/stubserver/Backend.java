@@ -654,7 +654,8 @@ class Backend {
     /** Only the fields sent change. */
     private void applyNote(JsonObject note, Req r) {
         for (String key : new String[]{"pics", "videos"}) {
-            for (String ref : r.list(key)) if (mStore.get("resources", ref) == null) throw new Fail(FAILED, "图片或视频不存在");
+            // a note's own seed files come back by the ids the note was served with
+            for (String ref : r.list(key)) if (mStore.get("resources", ref) == null && !list(note, key).contains(ref)) throw new Fail(FAILED, "图片或视频不存在");
         }
         float score = r.has("userScore") ? Float.parseFloat(r.p("userScore")) : 0;
         if (score < 0 || score > 10) throw new Fail(FAILED, "评分无效");

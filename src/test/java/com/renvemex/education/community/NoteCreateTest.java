@@ -15,7 +15,9 @@ import cn.jzvd.Jzvd;
 import com.google.gson.JsonObject;
 import com.renvemex.education.AppTestBase;
 import com.renvemex.education.R;
+import com.renvemex.basic.ui.CustomStarView;
 import com.renvemex.education.module.Community.view.NoteCreateActivity;
+import com.renvemex.education.module.Community.view.NoteDetailActivity;
 import com.renvemex.education.module.EduItem.view.EduItemDetailActivity;
 import com.renvemex.education.module.Topic.view.EventActivity;
 import com.renvemex.education.util.NoteDraftUtils;
@@ -193,5 +195,48 @@ public class NoteCreateTest extends AppTestBase {
         Ui.tapItem(again.findViewById(R.id.rv_img), 0, true);
         Ui.clickText(again, "删除视频");
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_img)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void editingLoadsTheNoteAndSavesIt() {
+        Activity detail = Robolectric.buildActivity(NoteDetailActivity.class, new Intent(app(), NoteDetailActivity.class).putExtra("id", "n2")).setup().get();
+        assertTrue(idleUntil(() -> detail.findViewById(R.id.ll_edit).isShown()));
+        detail.findViewById(R.id.ll_edit).performClick();
+        Activity writer = followStarted();
+        assertTrue(idleUntil(() -> ((TextView) writer.findViewById(R.id.etws_content)).length() > 0));
+        assertEquals(Store.str(server.store().get("notes", "n2"), "content"), ((TextView) writer.findViewById(R.id.etws_content)).getText().toString());
+        assertEquals(5f, ((CustomStarView) writer.findViewById(R.id.csv_star)).getStarRating(), 0);
+        assertEquals(2, ((RecyclerView) writer.findViewById(R.id.rv_img)).getAdapter().getItemCount());
+        stars(writer, 3);
+        write(writer, TEXT);
+        publish(writer);
+        assertTrue(idleUntil(() -> "更新成功".equals(Ui.dialogText())));
+        JsonObject note = server.store().get("notes", "n2");
+        assertEquals(TEXT, Store.str(note, "content"));
+        assertEquals(6, Store.num(note, "userScore"));
+        assertEquals(Arrays.asList("note-n2-1.jpg"), Store.list(note, "pics"));
+    }
+
+    @Test
+    public void backKeepsADraftThatTheWriterOffersAgain() throws Exception {
+        Activity writer = writerForItem("e1");
+        write(writer, "草稿里的文字");
+        Ui.pick(writer, false, Ui.image("d.png"));
+        writer.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(Ui.texts(writer.getWindow().getDecorView()).contains("退出将保存为草稿，确认退出？"));
+        Ui.clickText(writer, "确认");
+        assertTrue(writer.isFinishing());
+        Activity again = writerForItem("e1");
+        Ui.clickText(again, "确认"); // 草稿箱有笔记待完成...
+        assertEquals("草稿里的文字", ((TextView) again.findViewById(R.id.etws_content)).getText().toString());
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_img)).getAdapter().getItemCount());
+        again.findViewById(R.id.tv_cancel).performClick();
+        Ui.clickText(again, "确认");
+        // declining the offered draft deletes it
+        Activity third = writerForItem("e1");
+        assertTrue(Ui.texts(third.getWindow().getDecorView()).contains("草稿箱有笔记待完成..."));
+        Ui.clickText(third, "取消");
+        assertNull(NoteDraftUtils.getInstance().getDiaryDraftBean("e1"));
+        assertEquals(0, ((TextView) third.findViewById(R.id.etws_content)).length());
     }
 }

@@ -124,7 +124,7 @@ final class Ui {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
         if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            for (int i = ((android.view.ViewGroup) v).getChildCount() - 1; i >= 0; i--) { // layers over the screen first
                 View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
                 if (found != null) return found;
             }
