@@ -202,6 +202,7 @@ public class NoteCreateTest extends AppTestBase {
         Activity detail = Robolectric.buildActivity(NoteDetailActivity.class, new Intent(app(), NoteDetailActivity.class).putExtra("id", "n2")).setup().get();
         assertTrue(idleUntil(() -> detail.findViewById(R.id.ll_edit).isShown()));
         detail.findViewById(R.id.ll_edit).performClick();
+        idle(100);
         Activity writer = followStarted();
         assertTrue(idleUntil(() -> ((TextView) writer.findViewById(R.id.etws_content)).length() > 0));
         assertEquals(Store.str(server.store().get("notes", "n2"), "content"), ((TextView) writer.findViewById(R.id.etws_content)).getText().toString());
