@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import com.renvemex.education.AppTestBase;
 import com.renvemex.education.R;
 import com.renvemex.education.base.BmyApp;
 import com.renvemex.education.module.Community.model.NoteBean;
@@ -20,6 +19,8 @@ import com.renvemex.education.module.Community.view.CommunityRecommendFragment;
 import com.renvemex.education.module.Community.view.NoteDetailActivity;
 import com.renvemex.education.module.Main.MainActivity;
 import com.renvemex.education.module.Mine.view.HomepageActivity;
+import com.renvemex.education.util.LoginUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,10 +30,11 @@ import java.util.List;
 
 import stubserver.Store;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class CommunityTest extends AppTestBase {
+public class CommunityTest extends Ui {
 
     private Activity mMain;
 
@@ -87,9 +89,9 @@ public class CommunityTest extends AppTestBase {
         loginAs("token-u1");
         CommunityFragment tab = openTab();
         assertEquals(1, ((ViewPager) tab.getView().findViewById(R.id.viewPager)).getCurrentItem());
-        assertTrue(visibleTexts(tab.getView()).containsAll(java.util.Arrays.asList("关注", "推荐")));
+        assertTrue(visibleTexts(tab.getView()).containsAll(asList("关注", "推荐")));
         CommunityRecommendFragment recommend = page(tab, CommunityRecommendFragment.class);
-        assertTrue(idleUntil(() -> noteIds(recommend).containsAll(java.util.Arrays.asList("n1", "n2", "n3", "n4", "n5", "n6"))));
+        assertTrue(idleUntil(() -> noteIds(recommend).containsAll(asList("n1", "n2", "n3", "n4", "n5", "n6"))));
         row(recommend, "n4").performClick();
         assertStarted(NoteDetailActivity.class, "id", "n4");
     }
@@ -99,17 +101,17 @@ public class CommunityTest extends AppTestBase {
         loginAs("token-u1");
         CommunityFollowFragment follow = followTab();
         assertTrue(idleUntil(() -> noteIds(follow).size() == 2));
-        assertTrue(noteIds(follow).containsAll(java.util.Arrays.asList("n3", "n5"))); // of u2 and u3
+        assertTrue(noteIds(follow).containsAll(asList("n3", "n5"))); // of u2 and u3
         View header = follow.getView().findViewById(R.id.ll_recommend);
         RecyclerView users = header.findViewById(R.id.rv_recommend);
-        assertEquals(java.util.Arrays.asList("阳阳爸爸", "关注"), visibleTexts(users.getChildAt(0)));
+        assertEquals(asList("阳阳爸爸", "关注"), visibleTexts(users.getChildAt(0)));
         users.getChildAt(0).findViewById(R.id.cfv).performClick();
         assertTrue(idleUntil(() -> visibleTexts(users.getChildAt(0)).contains("已关注")));
         assertEquals(1, server.store().count("follows", f -> "u1".equals(Store.str(f, "follower")) && "u4".equals(Store.str(f, "followee"))));
         users.getChildAt(0).findViewById(R.id.rciv_avatar).performClick();
         assertStarted(HomepageActivity.class, "userId", "u4");
         follow.getView().findViewById(R.id.iv_setting).performClick();
-        Ui.clickText(mMain, "隐藏推荐用户");
+        clickText(mMain, "隐藏推荐用户");
         assertFalse(header.isShown());
     }
 
@@ -135,13 +137,13 @@ public class CommunityTest extends AppTestBase {
             fresh.addProperty("content", "刚发布的");
             fresh.addProperty("publishedAt", "2025-06-01T08:00:00.000Z");
             added.add(Store.str(fresh, "id"));
-            ((com.scwang.smartrefresh.layout.SmartRefreshLayout) follow.getView().findViewById(R.id.srl)).autoRefresh();
+            ((SmartRefreshLayout) follow.getView().findViewById(R.id.srl)).autoRefresh();
             assertTrue(idleUntil(() -> noteIds(follow).get(0).equals(Store.str(fresh, "id"))));
         } finally {
             for (String id : added) server.store().remove("notes", id);
         }
         // logged out nobody is followed
-        com.renvemex.education.util.LoginUtils.getInstance().clearLoginInfo();
+        LoginUtils.getInstance().clearLoginInfo();
         CommunityFollowFragment empty = followTab();
         assertTrue(idleUntil(() -> {
             ((RecyclerView) empty.getView().findViewById(R.id.rv)).scrollBy(0, 3000); // under the recommended users

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.Jzvd;
 
 import com.google.gson.JsonObject;
-import com.renvemex.education.AppTestBase;
 import com.renvemex.education.R;
 import com.renvemex.basic.ui.CustomStarView;
 import com.renvemex.education.module.Community.view.NoteCreateActivity;
@@ -28,13 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
 import stubserver.Store;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-public class NoteCreateTest extends AppTestBase {
+public class NoteCreateTest extends Ui {
 
     private static final String TEXT = "这是一段至少十六个字的测评内容，很不错哦";
 
@@ -43,7 +42,7 @@ public class NoteCreateTest extends AppTestBase {
         NoteDraftUtils.getInstance().clearAll();
         // notes written by earlier tests of this class go
         server.store().removeIf("notes", n -> Store.str(n, "id").length() > 2);
-        org.robolectric.Shadows.shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         loginAs("token-u1");
     }
 
@@ -60,7 +59,7 @@ public class NoteCreateTest extends AppTestBase {
 
     private Activity writerForEvent(String id) {
         Activity event = Robolectric.buildActivity(EventActivity.class, new Intent(app(), EventActivity.class).putExtra("id", id)).setup().get();
-        assertTrue(idleUntil(() -> Ui.texts(event.getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("篇内容"))));
+        assertTrue(idleUntil(() -> visibleTexts(event.getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("篇内容"))));
         event.findViewById(R.id.tv_add).performClick();
         Activity writer = followStarted();
         assertTrue(writer instanceof NoteCreateActivity);
@@ -71,8 +70,8 @@ public class NoteCreateTest extends AppTestBase {
     private static void stars(Activity writer, int count) {
         View star = writer.findViewById(R.id.csv_star);
         float x = star.getWidth() * (count - 0.3f) / 5;
-        Ui.touch(star, MotionEvent.ACTION_DOWN, x, star.getHeight() / 2f);
-        Ui.touch(star, MotionEvent.ACTION_UP, x, star.getHeight() / 2f);
+        touch(star, MotionEvent.ACTION_DOWN, x, star.getHeight() / 2f);
+        touch(star, MotionEvent.ACTION_UP, x, star.getHeight() / 2f);
     }
 
     private static void write(Activity writer, String text) {
@@ -88,24 +87,28 @@ public class NoteCreateTest extends AppTestBase {
         return server.store().first("notes", n -> Store.str(n, "id").length() > 2);
     }
 
+    /** The picked files behind the note's pictures, in the note's order. */
+    private static java.util.List<String> picNames(JsonObject note) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (String id : Store.list(note, "pics")) names.add(new java.io.File(Store.str(server.store().get("resources", id), "name")).getName());
+        return names;
+    }
+
     @Test
     public void publishesAnItemNoteWithPicturesInTheirOrder() throws Exception {
         Activity writer = writerForItem("e1");
-        Ui.pick(writer, false, Ui.image("a.png"), Ui.image("b.png"));
-        idleUntil(() -> server.store().count("resources", r -> "u1".equals(Store.str(r, "user"))) == 2);
+        pick(writer, false, image("a.png"), image("b.png"));
         RecyclerView grid = writer.findViewById(R.id.rv_img);
         assertEquals(3, grid.getAdapter().getItemCount());
         stars(writer, 4);
         write(writer, TEXT);
         publish(writer);
-        assertTrue(idleUntil(() -> "发布成功".equals(Ui.dialogText())));
+        assertTrue(idleUntil(() -> "发布成功".equals(dialogText())));
         JsonObject note = myNewNote();
         assertEquals("e1", Store.str(note, "eduItem"));
         assertEquals(TEXT, Store.str(note, "content"));
         assertEquals(8, Store.num(note, "userScore"));
-        java.util.List<String> names = new java.util.ArrayList<>();
-        for (String id : Store.list(note, "pics")) names.add(new java.io.File(Store.str(server.store().get("resources", id), "name")).getName());
-        assertEquals(Arrays.asList("a.png", "b.png"), names);
+        assertEquals(asList("a.png", "b.png"), picNames(note));
         idle(1100);
         assertTrue(writer.isFinishing());
     }
@@ -118,9 +121,9 @@ public class NoteCreateTest extends AppTestBase {
         write(writer, TEXT);
         publish(writer);
         assertEquals("请上传图片或视频", ShadowToast.getTextOfLatestToast());
-        Ui.pick(writer, true, Ui.video("v.mp4", 5000));
+        pick(writer, true, video("v.mp4", 5000));
         publish(writer);
-        assertTrue(idleUntil(() -> "发布成功".equals(Ui.dialogText())));
+        assertTrue(idleUntil(() -> "发布成功".equals(dialogText())));
         JsonObject note = myNewNote();
         assertEquals("ev2", Store.str(note, "event"));
         JsonObject video = server.store().get("resources", Store.list(note, "videos").get(0));
@@ -133,22 +136,19 @@ public class NoteCreateTest extends AppTestBase {
     @Config(qualifiers = "w411dp-h891dp") // a phone's height: the delete strip is at the bottom
     public void picturesReorderAndDeleteByDraggingAndOpenTheViewer() throws Exception {
         Activity writer = writerForItem("e2");
-        Ui.pick(writer, false, Ui.image("a.png"), Ui.image("b.png"), Ui.image("c.png"));
-        idleUntil(() -> server.store().count("resources", r -> "u1".equals(Store.str(r, "user"))) == 3);
+        pick(writer, false, image("a.png"), image("b.png"), image("c.png"));
         RecyclerView grid = writer.findViewById(R.id.rv_img);
-        View a = Ui.item(grid, 0);
-        Ui.drag(grid, 0, a.getWidth() * 1.2f, 0); // a over b: b a c
-        Ui.drag(grid, 2, 0, 3000);                // c into the delete strip
+        View a = item(grid, 0);
+        drag(grid, 0, a.getWidth() * 1.2f, 0); // a over b: b a c
+        drag(grid, 2, 0, 3000);                // c into the delete strip
         assertEquals(3, grid.getAdapter().getItemCount());
-        Ui.tapItem(grid, 1, false);
-        assertTrue(Ui.dialogText().contains("2/2")); // the viewer, on the tapped picture
+        tapItem(grid, 1, false);
+        assertTrue(dialogText().contains("2/2")); // the viewer, on the tapped picture
         stars(writer, 3);
         write(writer, TEXT);
         publish(writer);
-        assertTrue(idleUntil(() -> "发布成功".equals(Ui.dialogText())));
-        java.util.List<String> names = new java.util.ArrayList<>();
-        for (String id : Store.list(myNewNote(), "pics")) names.add(new java.io.File(Store.str(server.store().get("resources", id), "name")).getName());
-        assertEquals(Arrays.asList("b.png", "a.png"), names);
+        assertTrue(idleUntil(() -> "发布成功".equals(dialogText())));
+        assertEquals(asList("b.png", "a.png"), picNames(myNewNote()));
     }
 
     @Test
@@ -167,7 +167,7 @@ public class NoteCreateTest extends AppTestBase {
         assertFalse(hidden.findViewById(R.id.ll_score).isShown());
         write(hidden, TEXT);
         publish(hidden);
-        assertTrue(idleUntil(() -> "发布成功".equals(Ui.dialogText())));
+        assertTrue(idleUntil(() -> "发布成功".equals(dialogText())));
         assertEquals("e4", Store.str(myNewNote(), "eduItem"));
         assertFalse(myNewNote().has("userScore"));
     }
@@ -175,25 +175,25 @@ public class NoteCreateTest extends AppTestBase {
     @Test
     public void aVideoPlaysFullscreenAndCanBeReplacedOrRemoved() throws Exception {
         Activity writer = writerForItem("e6");
-        Ui.pick(writer, true, Ui.video("first.mp4", 4000));
+        pick(writer, true, video("first.mp4", 4000));
         RecyclerView grid = writer.findViewById(R.id.rv_img);
-        Ui.tapItem(grid, 0, false);
-        assertTrue(Ui.fullscreenUrl(writer).endsWith("first.mp4"));
+        tapItem(grid, 0, false);
+        assertTrue(fullscreenUrl(writer).endsWith("first.mp4"));
         Jzvd.backPress();
-        Ui.tapItem(grid, 0, true);
-        Ui.clickText(writer, "更换视频");
-        Ui.pickFromPicker(writer, Ui.video("second.mp4", 6000));
+        tapItem(grid, 0, true);
+        clickText(writer, "更换视频");
+        pickFromPicker(writer, video("second.mp4", 6000));
         assertEquals(2, grid.getAdapter().getItemCount());
         stars(writer, 5);
         write(writer, TEXT);
         publish(writer);
-        assertTrue(idleUntil(() -> "发布成功".equals(Ui.dialogText())));
+        assertTrue(idleUntil(() -> "发布成功".equals(dialogText())));
         assertEquals(6, Store.num(server.store().get("resources", Store.list(myNewNote(), "videos").get(0)), "duration"));
         // removing it leaves only "+"
         Activity again = writerForEvent("ev1");
-        Ui.pick(again, true, Ui.video("third.mp4", 4000));
-        Ui.tapItem(again.findViewById(R.id.rv_img), 0, true);
-        Ui.clickText(again, "删除视频");
+        pick(again, true, video("third.mp4", 4000));
+        tapItem(again.findViewById(R.id.rv_img), 0, true);
+        clickText(again, "删除视频");
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_img)).getAdapter().getItemCount());
     }
 
@@ -211,32 +211,32 @@ public class NoteCreateTest extends AppTestBase {
         stars(writer, 3);
         write(writer, TEXT);
         publish(writer);
-        assertTrue(idleUntil(() -> "更新成功".equals(Ui.dialogText())));
+        assertTrue(idleUntil(() -> "更新成功".equals(dialogText())));
         JsonObject note = server.store().get("notes", "n2");
         assertEquals(TEXT, Store.str(note, "content"));
         assertEquals(6, Store.num(note, "userScore"));
-        assertEquals(Arrays.asList("note-n2-1.jpg"), Store.list(note, "pics"));
+        assertEquals(asList("note-n2-1.jpg"), Store.list(note, "pics"));
     }
 
     @Test
     public void backKeepsADraftThatTheWriterOffersAgain() throws Exception {
         Activity writer = writerForItem("e1");
         write(writer, "草稿里的文字");
-        Ui.pick(writer, false, Ui.image("d.png"));
+        pick(writer, false, image("d.png"));
         writer.findViewById(R.id.tv_cancel).performClick();
-        assertTrue(Ui.texts(writer.getWindow().getDecorView()).contains("退出将保存为草稿，确认退出？"));
-        Ui.clickText(writer, "确认");
+        assertTrue(texts(writer, "退出将保存为草稿，确认退出？"));
+        clickText(writer, "确认");
         assertTrue(writer.isFinishing());
         Activity again = writerForItem("e1");
-        Ui.clickText(again, "确认"); // 草稿箱有笔记待完成...
+        clickText(again, "确认"); // 草稿箱有笔记待完成...
         assertEquals("草稿里的文字", ((TextView) again.findViewById(R.id.etws_content)).getText().toString());
         assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_img)).getAdapter().getItemCount());
         again.findViewById(R.id.tv_cancel).performClick();
-        Ui.clickText(again, "确认");
+        clickText(again, "确认");
         // declining the offered draft deletes it
         Activity third = writerForItem("e1");
-        assertTrue(Ui.texts(third.getWindow().getDecorView()).contains("草稿箱有笔记待完成..."));
-        Ui.clickText(third, "取消");
+        assertTrue(texts(third, "草稿箱有笔记待完成..."));
+        clickText(third, "取消");
         assertNull(NoteDraftUtils.getInstance().getDiaryDraftBean("e1"));
         assertEquals(0, ((TextView) third.findViewById(R.id.etws_content)).length());
     }

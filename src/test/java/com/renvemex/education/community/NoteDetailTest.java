@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.renvemex.basic.ui.CustomStarView;
-import com.renvemex.education.AppTestBase;
 import com.renvemex.education.R;
 import com.renvemex.education.module.Community.view.NoteDetailActivity;
 import com.renvemex.education.module.EduItem.view.EduItemDetailActivity;
@@ -18,10 +17,11 @@ import java.util.List;
 
 import stubserver.Store;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class NoteDetailTest extends AppTestBase {
+public class NoteDetailTest extends Ui {
 
     @Before
     public void setUp() {
@@ -43,14 +43,14 @@ public class NoteDetailTest extends AppTestBase {
         Activity detail = open("n1");
         assertTrue(idleUntil(() -> visibleTexts(detail.findViewById(R.id.cca_comments)).stream().anyMatch(t -> t.startsWith("请问是哪个校区？"))));
         List<String> texts = visibleTexts(detail.getWindow().getDecorView());
-        assertTrue(texts.containsAll(java.util.Arrays.asList("阳阳爸爸", "2025-05-19", "孩子上了半年，敢开口说英语了，外教很有耐心。", "小小英语家")));
+        assertTrue(texts.containsAll(asList("阳阳爸爸", "2025-05-19", "孩子上了半年，敢开口说英语了，外教很有耐心。", "小小英语家")));
         assertEquals(4f, ((CustomStarView) detail.findViewById(R.id.component_user_score).findViewById(R.id.csv_star)).getStarRating(), 0);
         assertTrue(shown(detail, R.id.cfv_follow));
         assertFalse(shown(detail, R.id.ll_edit)); // not the viewer's own note
         assertFalse(shown(detail, R.id.ll_event));
         detail.findViewById(R.id.csiv_images4_2).performClick();
         idle(100);
-        assertTrue(Ui.dialogText().contains("2/2"));
+        assertTrue(dialogText().contains("2/2"));
         detail.findViewById(R.id.component_content_simple).performClick();
         idle(100); // ButterKnife's click guard opens again only on the looper
         Intent started = shadowOf(app()).getNextStartedActivity();
@@ -66,7 +66,7 @@ public class NoteDetailTest extends AppTestBase {
         assertTrue(visibleTexts(event.findViewById(R.id.ll_event)).contains("21天亲子阅读打卡"));
         Activity video = open("n6");
         video.findViewById(R.id.csiv_images4_1).performClick();
-        assertTrue(Ui.fullscreenUrl(video).endsWith("video-v2.mp4"));
+        assertTrue(fullscreenUrl(video).endsWith("video-v2.mp4"));
         cn.jzvd.Jzvd.backPress();
     }
 
