@@ -1,7 +1,6 @@
 package com.renvemex.education.community;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -38,30 +37,37 @@ public class CommunityTest extends Ui {
 
     private Activity mMain;
 
-    /** The community tab of the main screen. */
-    private CommunityFragment openTab() {
+    /** A page of the community tab of the main screen (the tab shows 推荐 first). */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T openTab(int index, Class<T> cls) {
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         BmyApp.toTabBar(2, mMain);
         idle(500);
         shadowOf(app()).clearNextStartedActivities();
-        for (Fragment f : ((MainActivity) mMain).getSupportFragmentManager().getFragments()) {
-            if (f instanceof CommunityFragment) return (CommunityFragment) f;
+        for (Fragment tab : ((MainActivity) mMain).getSupportFragmentManager().getFragments()) {
+            if (!(tab instanceof CommunityFragment)) continue;
+            ViewPager pager = tab.getView().findViewById(R.id.viewPager);
+            assertEquals(1, pager.getCurrentItem());
+            assertTrue(visibleTexts(tab.getView()).containsAll(asList("关注", "推荐")));
+            pager.setCurrentItem(index);
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) if (cls.isInstance(f)) return (T) f;
         }
         throw new AssertionError("no community tab");
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T page(CommunityFragment tab, Class<T> cls) {
-        for (Fragment f : tab.getChildFragmentManager().getFragments()) if (cls.isInstance(f)) return (T) f;
-        throw new AssertionError("no " + cls);
+    private static List<String> noteIds(Fragment page) {
+        List<String> ids = new ArrayList<>();
+        for (NoteBean n : ((BaseQuickAdapter<NoteBean, ?>) ((RecyclerView) page.getView().findViewById(R.id.rv)).getAdapter()).getData()) ids.add(n.getId());
+        return ids;
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<String> noteIds(Fragment page) {
-        BaseQuickAdapter<NoteBean, ?> adapter = (BaseQuickAdapter<NoteBean, ?>) ((RecyclerView) page.getView().findViewById(R.id.rv)).getAdapter();
-        List<String> ids = new ArrayList<>();
-        for (NoteBean n : adapter.getData()) ids.add(n.getId());
-        return ids;
+    private static String addNote(String user, String content, String date) {
+        JsonObject n = server.store().add("notes", new JsonObject());
+        n.addProperty("user", user);
+        n.addProperty("content", content);
+        n.addProperty("publishedAt", date + "T08:00:00.000Z");
+        return Store.str(n, "id");
     }
 
     /** The row (under the header) of the note with this id. */
@@ -72,25 +78,10 @@ public class CommunityTest extends Ui {
         return rv.findViewHolderForAdapterPosition(1 + noteIds(page).indexOf(id)).itemView;
     }
 
-    private static void assertStarted(Class<?> cls, String extra, String value) {
-        Intent started = shadowOf(app()).getNextStartedActivity();
-        assertEquals(cls.getName(), started.getComponent().getClassName());
-        assertEquals(value, started.getStringExtra(extra));
-    }
-
-    private CommunityFollowFragment followTab() {
-        CommunityFragment tab = openTab();
-        ((ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(0);
-        return page(tab, CommunityFollowFragment.class);
-    }
-
     @Test
     public void opensOnRecommendWithItsNotes() {
         loginAs("token-u1");
-        CommunityFragment tab = openTab();
-        assertEquals(1, ((ViewPager) tab.getView().findViewById(R.id.viewPager)).getCurrentItem());
-        assertTrue(visibleTexts(tab.getView()).containsAll(asList("关注", "推荐")));
-        CommunityRecommendFragment recommend = page(tab, CommunityRecommendFragment.class);
+        CommunityRecommendFragment recommend = openTab(1, CommunityRecommendFragment.class);
         assertTrue(idleUntil(() -> noteIds(recommend).containsAll(asList("n1", "n2", "n3", "n4", "n5", "n6"))));
         row(recommend, "n4").performClick();
         assertStarted(NoteDetailActivity.class, "id", "n4");
@@ -99,7 +90,7 @@ public class CommunityTest extends Ui {
     @Test
     public void followTabRecommendsUsersAndShowsTheFollowedUsersNotes() {
         loginAs("token-u1");
-        CommunityFollowFragment follow = followTab();
+        CommunityFollowFragment follow = openTab(0, CommunityFollowFragment.class);
         assertTrue(idleUntil(() -> noteIds(follow).size() == 2));
         assertTrue(noteIds(follow).containsAll(asList("n3", "n5"))); // of u2 and u3
         View header = follow.getView().findViewById(R.id.ll_recommend);
@@ -118,33 +109,23 @@ public class CommunityTest extends Ui {
     @Test
     public void followTabLoadsMoreRefreshesAndSaysWhenEmpty() {
         List<String> added = new ArrayList<>();
-        for (int i = 0; i < 11; i++) {
-            JsonObject n = server.store().add("notes", new JsonObject());
-            n.addProperty("user", "u2");
-            n.addProperty("content", "第" + i + "条");
-            n.addProperty("publishedAt", String.format("2025-04-%02dT08:00:00.000Z", i + 1));
-            added.add(Store.str(n, "id"));
-        }
+        for (int i = 1; i <= 11; i++) added.add(addNote("u2", "第" + i + "条", String.format("2025-04-%02d", i)));
         try {
             loginAs("token-u1");
-            CommunityFollowFragment follow = followTab();
+            CommunityFollowFragment follow = openTab(0, CommunityFollowFragment.class);
             assertTrue(idleUntil(() -> noteIds(follow).size() == 10)); // a page
-            RecyclerView rv = follow.getView().findViewById(R.id.rv);
-            rv.scrollBy(0, 3000);
+            ((RecyclerView) follow.getView().findViewById(R.id.rv)).scrollBy(0, 3000);
             assertTrue(idleUntil(() -> noteIds(follow).size() == 13)); // scrolled down: the rest
-            JsonObject fresh = server.store().add("notes", new JsonObject());
-            fresh.addProperty("user", "u3");
-            fresh.addProperty("content", "刚发布的");
-            fresh.addProperty("publishedAt", "2025-06-01T08:00:00.000Z");
-            added.add(Store.str(fresh, "id"));
+            String fresh = addNote("u3", "刚发布的", "2025-06-01");
+            added.add(fresh);
             ((SmartRefreshLayout) follow.getView().findViewById(R.id.srl)).autoRefresh();
-            assertTrue(idleUntil(() -> noteIds(follow).get(0).equals(Store.str(fresh, "id"))));
+            assertTrue(idleUntil(() -> noteIds(follow).get(0).equals(fresh)));
         } finally {
             for (String id : added) server.store().remove("notes", id);
         }
         // logged out nobody is followed
         LoginUtils.getInstance().clearLoginInfo();
-        CommunityFollowFragment empty = followTab();
+        CommunityFollowFragment empty = openTab(0, CommunityFollowFragment.class);
         assertTrue(idleUntil(() -> {
             ((RecyclerView) empty.getView().findViewById(R.id.rv)).scrollBy(0, 3000); // under the recommended users
             return visibleTexts(empty.getView()).contains("暂无内容哦~");

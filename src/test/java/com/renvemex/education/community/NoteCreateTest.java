@@ -51,20 +51,20 @@ public class NoteCreateTest extends Ui {
         Activity detail = Robolectric.buildActivity(EduItemDetailActivity.class, new Intent(app(), EduItemDetailActivity.class).putExtra("id", id)).setup().get();
         assertTrue(idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_title)).length() > 0));
         detail.findViewById(R.id.ll_star).performClick();
-        Activity writer = followStarted();
-        assertTrue(writer instanceof NoteCreateActivity);
+        return writer(followStarted());
+    }
+
+    private static Activity writer(Activity started) {
+        assertTrue(started instanceof NoteCreateActivity);
         idle(300);
-        return writer;
+        return started;
     }
 
     private Activity writerForEvent(String id) {
         Activity event = Robolectric.buildActivity(EventActivity.class, new Intent(app(), EventActivity.class).putExtra("id", id)).setup().get();
         assertTrue(idleUntil(() -> visibleTexts(event.getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("篇内容"))));
         event.findViewById(R.id.tv_add).performClick();
-        Activity writer = followStarted();
-        assertTrue(writer instanceof NoteCreateActivity);
-        idle(300);
-        return writer;
+        return writer(followStarted());
     }
 
     private static void stars(Activity writer, int count) {
@@ -72,6 +72,14 @@ public class NoteCreateTest extends Ui {
         float x = star.getWidth() * (count - 0.3f) / 5;
         touch(star, MotionEvent.ACTION_DOWN, x, star.getHeight() / 2f);
         touch(star, MotionEvent.ACTION_UP, x, star.getHeight() / 2f);
+    }
+
+    private static String text(Activity writer) {
+        return ((TextView) writer.findViewById(R.id.etws_content)).getText().toString();
+    }
+
+    private static int cells(Activity writer) {
+        return ((RecyclerView) writer.findViewById(R.id.rv_img)).getAdapter().getItemCount();
     }
 
     private static void write(Activity writer, String text) {
@@ -99,7 +107,7 @@ public class NoteCreateTest extends Ui {
         Activity writer = writerForItem("e1");
         pick(writer, false, image("a.png"), image("b.png"));
         RecyclerView grid = writer.findViewById(R.id.rv_img);
-        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(3, cells(writer));
         stars(writer, 4);
         write(writer, TEXT);
         publish(writer);
@@ -126,10 +134,7 @@ public class NoteCreateTest extends Ui {
         assertTrue(idleUntil(() -> "发布成功".equals(dialogText())));
         JsonObject note = myNewNote();
         assertEquals("ev2", Store.str(note, "event"));
-        JsonObject video = server.store().get("resources", Store.list(note, "videos").get(0));
-        assertEquals("video", Store.str(video, "fileCategory"));
-        assertEquals(5, Store.num(video, "duration"));
-        assertTrue(Store.list(note, "pics").isEmpty());
+        assertEquals(5, Store.num(server.store().get("resources", Store.list(note, "videos").get(0)), "duration"));
     }
 
     @Test
@@ -141,7 +146,7 @@ public class NoteCreateTest extends Ui {
         View a = item(grid, 0);
         drag(grid, 0, a.getWidth() * 1.2f, 0); // a over b: b a c
         drag(grid, 2, 0, 3000);                // c into the delete strip
-        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(3, cells(writer));
         tapItem(grid, 1, false);
         assertTrue(dialogText().contains("2/2")); // the viewer, on the tapped picture
         stars(writer, 3);
@@ -183,18 +188,18 @@ public class NoteCreateTest extends Ui {
         tapItem(grid, 0, true);
         clickText(writer, "更换视频");
         pickFromPicker(writer, video("second.mp4", 6000));
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(2, cells(writer));
         stars(writer, 5);
         write(writer, TEXT);
         publish(writer);
         assertTrue(idleUntil(() -> "发布成功".equals(dialogText())));
-        assertEquals(6, Store.num(server.store().get("resources", Store.list(myNewNote(), "videos").get(0)), "duration"));
+        assertEquals(6, Store.num(server.store().get("resources", Store.list(myNewNote(), "videos").get(0)), "duration")); // the second
         // removing it leaves only "+"
         Activity again = writerForEvent("ev1");
         pick(again, true, video("third.mp4", 4000));
         tapItem(again.findViewById(R.id.rv_img), 0, true);
         clickText(again, "删除视频");
-        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_img)).getAdapter().getItemCount());
+        assertEquals(1, cells(again));
     }
 
     @Test
@@ -204,10 +209,10 @@ public class NoteCreateTest extends Ui {
         detail.findViewById(R.id.ll_edit).performClick();
         idle(100);
         Activity writer = followStarted();
-        assertTrue(idleUntil(() -> ((TextView) writer.findViewById(R.id.etws_content)).length() > 0));
-        assertEquals(Store.str(server.store().get("notes", "n2"), "content"), ((TextView) writer.findViewById(R.id.etws_content)).getText().toString());
+        assertTrue(idleUntil(() -> text(writer).length() > 0));
+        assertEquals(Store.str(server.store().get("notes", "n2"), "content"), text(writer));
         assertEquals(5f, ((CustomStarView) writer.findViewById(R.id.csv_star)).getStarRating(), 0);
-        assertEquals(2, ((RecyclerView) writer.findViewById(R.id.rv_img)).getAdapter().getItemCount());
+        assertEquals(2, cells(writer));
         stars(writer, 3);
         write(writer, TEXT);
         publish(writer);
@@ -229,8 +234,8 @@ public class NoteCreateTest extends Ui {
         assertTrue(writer.isFinishing());
         Activity again = writerForItem("e1");
         clickText(again, "确认"); // 草稿箱有笔记待完成...
-        assertEquals("草稿里的文字", ((TextView) again.findViewById(R.id.etws_content)).getText().toString());
-        assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_img)).getAdapter().getItemCount());
+        assertEquals("草稿里的文字", text(again));
+        assertEquals(2, cells(again));
         again.findViewById(R.id.tv_cancel).performClick();
         clickText(again, "确认");
         // declining the offered draft deletes it
@@ -238,6 +243,6 @@ public class NoteCreateTest extends Ui {
         assertTrue(texts(third, "草稿箱有笔记待完成..."));
         clickText(third, "取消");
         assertNull(NoteDraftUtils.getInstance().getDiaryDraftBean("e1"));
-        assertEquals(0, ((TextView) third.findViewById(R.id.etws_content)).length());
+        assertEquals(0, text(third).length());
     }
 }

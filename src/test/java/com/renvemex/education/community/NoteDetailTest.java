@@ -19,7 +19,6 @@ import stubserver.Store;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class NoteDetailTest extends Ui {
 
@@ -53,9 +52,7 @@ public class NoteDetailTest extends Ui {
         assertTrue(dialogText().contains("2/2"));
         detail.findViewById(R.id.component_content_simple).performClick();
         idle(100); // ButterKnife's click guard opens again only on the looper
-        Intent started = shadowOf(app()).getNextStartedActivity();
-        assertEquals(EduItemDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("e1", started.getStringExtra("id"));
+        assertStarted(EduItemDetailActivity.class, "id", "e1");
     }
 
     @Test

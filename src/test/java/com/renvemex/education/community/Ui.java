@@ -69,19 +69,18 @@ abstract class Ui extends AppTestBase {
         idle(500);
     }
 
+    /** A picked file under the app's files dir: a picture, or a video of the given length. */
     static File image(String name) throws Exception {
         File f = new File(app().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (name.endsWith(".png")) Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            else out.write(new byte[2048]);
         }
         return f;
     }
 
     static File video(String name, long millis) throws Exception {
-        File f = new File(app().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[2048]);
-        }
+        File f = image(name);
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
         return f;
     }
@@ -138,6 +137,12 @@ abstract class Ui extends AppTestBase {
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? null : String.join("|", visibleTexts(d.getWindow().getDecorView()));
+    }
+
+    static void assertStarted(Class<?> cls, String extra, String value) {
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        org.junit.Assert.assertEquals(cls.getName(), started.getComponent().getClassName());
+        org.junit.Assert.assertEquals(value, started.getStringExtra(extra));
     }
 
     static boolean texts(Activity a, String text) {
