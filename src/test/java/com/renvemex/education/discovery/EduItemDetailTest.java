@@ -22,6 +22,7 @@ import com.renvemex.education.util.LoginUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -64,6 +65,19 @@ public class EduItemDetailTest extends AppTestBase {
         Intent rank = shadowOf(app()).getNextStartedActivity();
         assertEquals(RankActivity.class.getName(), rank.getComponent().getClassName());
         assertEquals("r1", rank.getStringExtra("rankId"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void foldedIntroductionOpensTheFullTextSheet() {
+        StringBuilder summary = new StringBuilder();
+        for (int i = 0; i < 100; i++) summary.append("外教小班授课");
+        server.store().get("eduItems", "e1").addProperty("introductionSummary", summary.toString());
+        View root = open("e1").getWindow().getDecorView();
+        waitFor(root, summary.toString());
+        assertFalse(visibleTexts(root).toString().contains("每班不超过6人"));
+        click(root.findViewById(R.id.ftv_introduction));
+        assertTrue(idleUntil(() -> visibleTexts(root).toString().contains("小小英语家采用外教小班授课，每班不超过6人。")));
     }
 
     @Test
