@@ -15,6 +15,7 @@ import com.renvemex.education.util.ConfigUtils;
 import com.renvemex.education.util.LoginUtils;
 import com.renvemex.education.util.UserInfoUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -60,6 +61,12 @@ public abstract class AppTestBase {
     public void resetState() {
         LoginUtils.getInstance().clearLoginInfo();
         ConfigUtils.getInstance().clear();
+    }
+
+    /** Frames and tasks a test left pending run now, not in the next test's set-up. */
+    @After
+    public void settle() {
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Signs in with a seed user's token, as a finished login does, and waits for the user info. */

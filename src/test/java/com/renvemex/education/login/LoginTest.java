@@ -50,7 +50,8 @@ public class LoginTest extends LoginTestSupport {
         assertTrue(((TextView) verify.findViewById(R.id.tv_send)).getText().toString().matches("重新发送(59|60)S"));
 
         typeCode(verify, server.lastSmsCode("13800000001"));
-        assertTrue(idleUntil(() -> Store.str(server.store().get("users", "u1"), "junoToken") != null));
+        assertTrue(idleUntil(() -> LoginUtils.getInstance().getJunoToken() != null));
+        assertEquals(Store.str(server.store().get("users", "u1"), "junoToken"), LoginUtils.getInstance().getJunoToken());
         assertEquals("13800000001", UserInfoUtils.getInstance().getMobile());
         assertTrue(LoginUtils.getInstance().getJunoToken().startsWith("juno-"));
         assertNotNull(next(MainActivity.class));
