@@ -63,10 +63,16 @@ public abstract class AppTestBase {
         ConfigUtils.getInstance().clear();
     }
 
-    /** Frames and tasks a test left pending run now, not in the next test's set-up. */
+    /** Answers, frames and tasks a test left under way run now, not in the next test's set-up. */
     @After
     public void settle() {
-        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 10; i++) {
+            idle(50);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException ignored) {
+            }
+        }
     }
 
     /** Signs in with a seed user's token, as a finished login does, and waits for the user info. */

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvemex.education.AppTestBase;
 import com.renvemex.education.R;
 
+import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -32,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Touches, picks and lookups for the community tests (no tests of its own). */
 abstract class Ui extends AppTestBase {
     private static long sDown;
+
+    @After
+    public void releaseVideos() {
+        Jzvd.releaseAllVideos();
+    }
 
     static void touch(View v, int action, float x, float y) {
         if (action == MotionEvent.ACTION_DOWN) sDown = SystemClock.uptimeMillis();
