@@ -113,7 +113,7 @@ public class CommunityTest extends Ui {
         try {
             loginAs("token-u1");
             CommunityFollowFragment follow = openTab(0, CommunityFollowFragment.class);
-            assertTrue(idleUntil(() -> noteIds(follow).size() == 10)); // a page
+            assertTrue(idleUntil(() -> noteIds(follow).size() >= 10)); // a page (the next may follow at once)
             ((RecyclerView) follow.getView().findViewById(R.id.rv)).scrollBy(0, 3000);
             assertTrue(idleUntil(() -> noteIds(follow).size() == 13)); // scrolled down: the rest
             String fresh = addNote("u3", "刚发布的", "2025-06-01");

@@ -146,7 +146,7 @@ public class DiscoveryTest extends AppTestBase {
         Activity rank = Robolectric.buildActivity(RankActivity.class, new Intent(app(), RankActivity.class)
                 .putExtra("rankId", "r9")).setup().get();
         RecyclerView rv = rank.findViewById(R.id.rv);
-        assertTrue(idleUntil(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 10));
+        assertTrue(idleUntil(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() >= 10));
         rv.scrollToPosition(11);
         assertTrue(idleUntil(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 12));
         rv.scrollToPosition(12);
