@@ -28,6 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,7 @@ public class HomeTest extends AppTestBase {
 
         mMain.findViewById(R.id.rciv_avatar).performClick();
         idle(100);
+        assertNull(shadowOf(app()).getNextStartedActivity()); // no second MainActivity
         for (Fragment f : ((MainActivity) mMain).getSupportFragmentManager().getFragments()) {
             if (f instanceof HomepageFragment) assertFalse(f.isHidden());
         }
@@ -169,9 +171,8 @@ public class HomeTest extends AppTestBase {
     public void followTab_headerUnfollowsAndFollowsRecommendedUsers() {
         loginAs("token-u1");
         ViewPager vp = openHome();
-        idleUntil(() -> rows(vp, 0).size() == 4);
         View follow = page(vp, 0).getView();
-        assertTrue(visibleTexts(follow).containsAll(java.util.Arrays.asList("李博士", "王老师", "发现更多")));
+        assertTrue(idleUntil(() -> visibleTexts(follow).containsAll(java.util.Arrays.asList("李博士", "王老师", "发现更多"))));
 
         click(follow, "李博士");
         assertEquals("u3", nextStarted().getStringExtra("userId"));

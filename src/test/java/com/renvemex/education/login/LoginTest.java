@@ -72,6 +72,7 @@ public class LoginTest extends LoginTestSupport {
     public void mobileButtonEnablesOnlyForAValidMobile() {
         PhoneBindLoginActivity phone = start(PhoneBindLoginActivity.class, new Intent().putExtra("state", 0));
         TextView go = phone.findViewById(R.id.tv_go);
+        assertFalse(go.isClickable());
         for (String text : new String[]{"", "1380000000", "23800000001"}) {
             ((TextView) phone.findViewById(R.id.et_phone)).setText(text);
             assertFalse(go.isClickable());
@@ -147,6 +148,7 @@ public class LoginTest extends LoginTestSupport {
         ChooseInterestActivity choose = start(ChooseInterestActivity.class, null);
         View go = choose.findViewById(R.id.ll_go);
         assertTrue(idleUntil(() -> find(choose.getWindow().getDecorView(), "数学") != null));
+        assertFalse(go.isClickable());
         tapText(choose, "数学");
         assertFalse(go.isClickable());
         tapText(choose, "科学编程");

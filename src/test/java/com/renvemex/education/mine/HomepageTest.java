@@ -138,6 +138,7 @@ public class HomepageTest extends MineBase {
         tap(main, "去点评");
         assertTrue(idleUntil(() -> ((MainActivity) main).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof DiscoveryFragment && f.isVisible())));
+        assertNull(shadowOf(app()).getNextStartedActivity()); // no second MainActivity
     }
 
     @Test
