@@ -13,6 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start: launches SplashActivity under Robolectric against the backend stand-in, follows the started
  * activities to the screen the app lands on, prints its class and visible texts, and writes target/screen.png.
@@ -26,7 +28,7 @@ public class AppRun extends AppTestBase {
         Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (Activity next; (next = followStarted()) != null; ) {
             current = next;
-            idleUntil(() -> false);
+            idleUntil(() -> shadowOf(app()).peekNextStartedActivity() != null); // the screen the app goes on to, or 30 s
         }
         View root = current.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

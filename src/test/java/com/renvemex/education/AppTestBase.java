@@ -88,9 +88,10 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper (and the clock) until the condition holds, letting io threads answer. */
+    /** Runs the main looper (and the clock) until the condition holds, letting io threads answer; 30 s at most. */
     protected static boolean idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return true;
             try {

@@ -95,6 +95,7 @@ public class CommunityTest extends Ui {
         assertTrue(noteIds(follow).containsAll(asList("n3", "n5"))); // of u2 and u3
         View header = follow.getView().findViewById(R.id.ll_recommend);
         RecyclerView users = header.findViewById(R.id.rv_recommend);
+        assertTrue(idleUntil(() -> users.getChildCount() > 0)); // the recommended users come in their own answer
         assertEquals(asList("阳阳爸爸", "关注"), visibleTexts(users.getChildAt(0)));
         users.getChildAt(0).findViewById(R.id.cfv).performClick();
         assertTrue(idleUntil(() -> visibleTexts(users.getChildAt(0)).contains("已关注")));
