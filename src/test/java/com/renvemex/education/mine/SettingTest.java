@@ -61,6 +61,7 @@ public class SettingTest extends MineBase {
         tap(settings, "编辑资料");
         Activity edit = followStarted();
         assertTrue(edit instanceof UserInfoEditActivity);
+        assertEquals("两个孩子的妈妈，关注阅读启蒙 14/80", ((TextView) edit.findViewById(R.id.et_introduction)).getText() + " " + ((TextView) edit.findViewById(R.id.tv_introduction_size)).getText());
         edit.findViewById(R.id.ll_avatar).performClick();
         tap(edit, "从手机相册选择");
         answerPick(edit);

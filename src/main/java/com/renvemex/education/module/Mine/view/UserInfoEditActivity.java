@@ -113,9 +113,8 @@ public class UserInfoEditActivity extends BaseActivity<BasePresenter> implements
         StatusBarUtil.setStatusBarLightMode(this);
 
         mUser = UserInfoUtils.getInstance().getUserBean();
-        // mIntroduction is not read from the user here. It stays null, so the introduction starts
-        // empty with the hint.
         mName = mUser.getNickname();
+        mIntroduction = mUser.getEduAuthorIntroduction();
 
         mEtIntroduction.setOnTouchListener(new SolveEditTextScrollConflict(mEtIntroduction));
         mEtIntroduction.addTextChangedListener(new TextWatcher() {
