@@ -39,15 +39,19 @@ public class FollowEvent extends BaseEvent {
 
 
     /**
-     * The change is applied to whatever user is passed in. Ids and the old followed state are not
-     * compared. For example, followCount 10 becomes 11 on follow and 9 on unfollow.
+     * Only the user with this id whose followed state differs is changed: followed takes the new
+     * state and the fans count moves. For example, fansCount 10 becomes 11 on follow and 9 on
+     * unfollow.
      */
     public UserBean updateUser(UserBean userBean) {
+        if (userBean == null || !userBean.getId().equals(id) || userBean.isFollowed() == isFollowed) {
+            return userBean;
+        }
         int diffCount = isFollowed ? 1 : -1;
-        int count = userBean.getFollowCount() + diffCount;
+        int count = userBean.getFansCount() + diffCount;
 
         userBean.setFollowed(isFollowed);
-        userBean.setFollowCount(count);
+        userBean.setFansCount(count);
         return userBean;
     }
 

@@ -61,6 +61,7 @@ public class HomepageTest extends MineBase {
         assertFalse(follows("u1", "u3"));
         assertTrue(visibleTexts(button).contains("关注"));
         assertEquals("1", myFollows.getText().toString());
+        assertEquals("0 1", ((TextView) page.findViewById(R.id.tv_follows_count)).getText() + " " + ((TextView) page.findViewById(R.id.tv_fans_count)).getText());
 
         pressAgain(button);
         assertTrue(idleUntil(() -> dialogShows("关注成功")));

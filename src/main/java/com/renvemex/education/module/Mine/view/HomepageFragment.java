@@ -569,12 +569,16 @@ public class HomepageFragment extends BaseFragment<BasePresenter> implements Bas
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowEvent(FollowEvent event) {
-        if (isDetached()) {
+        if (isDetached() || mUser == null) {
             return;
         }
-        // updateUser receives the current user, which may be null, and its result replaces the
-        // cached user.
-        mUser = event.updateUser(mUser);
+        // On the logged-in user's own page the follows count moves. On another page updateUser
+        // changes only the followed user.
+        if (UserInfoUtils.isSelf(mUser.getId())) {
+            mUser.setFollowCount(mUser.getFollowCount() + (event.isFollowed() ? 1 : -1));
+        } else {
+            mUser = event.updateUser(mUser);
+        }
         mHeader.setData(mUser);
     }
 
