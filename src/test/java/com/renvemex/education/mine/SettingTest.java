@@ -42,6 +42,8 @@ public class SettingTest extends MineBase {
         assertFalse(LoginUtils.getInstance().isLogined());
         assertTrue(settings.isFinishing());
         assertTrue(idleUntil(() -> shows(main, "点击登录")));
+        loginAs("token-u2");
+        assertTrue(idleUntil(() -> shows(main, "共发布文章3篇") && shows(main, "游戏设计得不错，但课时偏少。")));
     }
 
     @Test

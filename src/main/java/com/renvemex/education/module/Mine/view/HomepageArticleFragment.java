@@ -121,9 +121,8 @@ public class HomepageArticleFragment extends BaseFragment<BasePresenter> impleme
             return;
         }
 
-        // In mine mode, the current user's id fills in only while mUserId is null. Once set, it is
-        // kept even if the logged-in user changes.
-        if (mIsMine && logined && mUserId == null) {
+        // In mine mode, the current user's id is read on every load, so it follows login changes.
+        if (mIsMine && logined) {
             mUserId = UserInfoUtils.getInstance().getUserId();
         }
 

@@ -241,8 +241,8 @@ public class HomepageFragment extends BaseFragment<BasePresenter> implements Bas
     }
 
     private void reload() {
-        // Refresh the existing tabs first. The adapter itself is only built once, after the first
-        // successful fetch.
+        // Refresh the existing tabs first. The adapter itself is built again only when a fetch
+        // brings another user.
         if (mPagerAdapter != null) {
             mPagerAdapter.notifyDataSetChanged();
         }
@@ -255,10 +255,12 @@ public class HomepageFragment extends BaseFragment<BasePresenter> implements Bas
             @Override
             public void getUserInfoSuccess(UserBean user) {
                 MultiStateUtils.toContent(mMsv);
+                // Build the tabs for each new user (first fetch, or login as another user). Later
+                // fetches of the same user update only the header.
+                boolean isNewUser = mUser == null || !mUser.getId().equals(user.getId());
                 mUser = user;
                 mHeader.setData(mUser);
-                // Build the tabs only once. Later successful fetches update only the header.
-                if (mPagerAdapter == null) {
+                if (isNewUser) {
                     setupViewPager();
                 }
             }

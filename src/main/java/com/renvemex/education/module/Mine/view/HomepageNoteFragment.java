@@ -123,8 +123,8 @@ public class HomepageNoteFragment extends BaseFragment<BasePresenter> implements
             return;
         }
 
-        // 自己的笔记,若已登录且 mUserId 为空,从本地获取 mUserId
-        if (mIsMine && isLogined && mUserId == null) {
+        // 自己的笔记,若已登录,从本地获取 mUserId
+        if (mIsMine && isLogined) {
             mUserId = UserInfoUtils.getInstance().getUserId();
         }
 

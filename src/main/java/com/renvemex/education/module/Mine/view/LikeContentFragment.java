@@ -120,8 +120,8 @@ public class LikeContentFragment extends BaseFragment<BasePresenter> implements 
             mAdapter.setEmptyView(mEmptyView);
             return;
         }
-        // After a return from login no id was passed in, so the logged-in user's id is used.
-        if (mIsMine && isLogin && mUserId == null) {
+        // On one's own page the logged-in user's id is used, which follows login changes.
+        if (mIsMine && isLogin) {
             // 这里处理 登录回来 再加载列表 说明这时候肯定是己方的数据
             mUserId = UserInfoUtils.getInstance().getUserId();
         }

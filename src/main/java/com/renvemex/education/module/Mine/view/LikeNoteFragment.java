@@ -120,14 +120,14 @@ public class LikeNoteFragment extends BaseFragment<BasePresenter> implements Bas
 
     /**
      * On the user's own page, a logged-out user gets the empty view with the login action and no
-     * request is made. A logged-in user with no id passed falls back to the stored user id.
+     * request is made. A logged-in user's own page always uses the stored user id.
      */
     protected void loadData() {
         boolean isLogined = LoginUtils.getInstance().isLogined();
         if (mIsMine && !isLogined) {
             setEmptyView();
             return;
-        } else if (mIsMine && isLogined && mUserId == null) {
+        } else if (mIsMine && isLogined) {
             mUserId = UserInfoUtils.getInstance().getUserId();
         }
 

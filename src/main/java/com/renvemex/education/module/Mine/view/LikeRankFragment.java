@@ -114,8 +114,8 @@ public class LikeRankFragment extends BaseFragment<BasePresenter> implements Bas
             return;
         }
 
-        // On the user's own page with no id passed, the stored user id is used.
-        if (mIsMine && isLogined && mUserId == null) {
+        // On the user's own page, the stored user id is used.
+        if (mIsMine && isLogined) {
             mUserId = UserInfoUtils.getInstance().getUserId();
         }
 
