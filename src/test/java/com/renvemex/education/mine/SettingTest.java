@@ -42,6 +42,8 @@ public class SettingTest extends MineBase {
         assertFalse(LoginUtils.getInstance().isLogined());
         assertTrue(settings.isFinishing());
         assertTrue(idleUntil(() -> shows(main, "点击登录")));
+        loginAs("token-u2");
+        assertTrue(idleUntil(() -> shows(main, "共发布文章3篇") && shows(main, "游戏设计得不错，但课时偏少。")));
     }
 
     @Test
@@ -61,6 +63,7 @@ public class SettingTest extends MineBase {
         tap(settings, "编辑资料");
         Activity edit = followStarted();
         assertTrue(edit instanceof UserInfoEditActivity);
+        assertEquals("两个孩子的妈妈，关注阅读启蒙 14/80", ((TextView) edit.findViewById(R.id.et_introduction)).getText() + " " + ((TextView) edit.findViewById(R.id.tv_introduction_size)).getText());
         edit.findViewById(R.id.ll_avatar).performClick();
         tap(edit, "从手机相册选择");
         answerPick(edit);

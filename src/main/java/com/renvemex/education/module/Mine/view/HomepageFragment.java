@@ -241,8 +241,8 @@ public class HomepageFragment extends BaseFragment<BasePresenter> implements Bas
     }
 
     private void reload() {
-        // Refresh the existing tabs first. The adapter itself is only built once, after the first
-        // successful fetch.
+        // Refresh the existing tabs first. The adapter itself is built again only when a fetch
+        // brings another user.
         if (mPagerAdapter != null) {
             mPagerAdapter.notifyDataSetChanged();
         }
@@ -255,10 +255,12 @@ public class HomepageFragment extends BaseFragment<BasePresenter> implements Bas
             @Override
             public void getUserInfoSuccess(UserBean user) {
                 MultiStateUtils.toContent(mMsv);
+                // Build the tabs for each new user (first fetch, or login as another user). Later
+                // fetches of the same user update only the header.
+                boolean isNewUser = mUser == null || !mUser.getId().equals(user.getId());
                 mUser = user;
                 mHeader.setData(mUser);
-                // Build the tabs only once. Later successful fetches update only the header.
-                if (mPagerAdapter == null) {
+                if (isNewUser) {
                     setupViewPager();
                 }
             }
@@ -569,12 +571,16 @@ public class HomepageFragment extends BaseFragment<BasePresenter> implements Bas
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowEvent(FollowEvent event) {
-        if (isDetached()) {
+        if (isDetached() || mUser == null) {
             return;
         }
-        // updateUser receives the current user, which may be null, and its result replaces the
-        // cached user.
-        mUser = event.updateUser(mUser);
+        // On the logged-in user's own page the follows count moves. On another page updateUser
+        // changes only the followed user.
+        if (UserInfoUtils.isSelf(mUser.getId())) {
+            mUser.setFollowCount(mUser.getFollowCount() + (event.isFollowed() ? 1 : -1));
+        } else {
+            mUser = event.updateUser(mUser);
+        }
         mHeader.setData(mUser);
     }
 
