@@ -29,6 +29,7 @@ public class SmartRefreshUtils {
     }
 
     public void setRefreshListener(RefreshListener listener) {
+        mRefreshLayout.setEnablePureScrollMode(false);
         mRefreshLayout.setEnableRefresh(true);
         mRefreshLayout.setOnRefreshListener(refreshLayout -> listener.onRefresh());
     }

@@ -2,6 +2,7 @@ package com.renvemex.education.discovery;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -89,6 +90,17 @@ public class DiscoveryTest extends AppTestBase {
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("e6", next.getStringExtra("id"));
+
+        // Pulling the list down reloads page 1: a book added on the server shows.
+        JsonObject book = server.store().get("eduItems", "e6").deepCopy();
+        book.addProperty("id", "e7");
+        book.getAsJsonObject("name").addProperty("zh_cn", "新到的绘本");
+        server.store().add("eduItems", book);
+        View srl = root.findViewById(R.id.srl);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            srl.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        }
+        waitFor(root, "新到的绘本");
     }
 
     @Test
