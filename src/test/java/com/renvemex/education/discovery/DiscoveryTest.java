@@ -127,6 +127,9 @@ public class DiscoveryTest extends AppTestBase {
         waitFor(root, "少儿英语机构口碑榜", "共 2个内容",
                 "1人收藏", "2025-05-01更新", "根据家长真实点评评选的少儿英语机构。", "小小英语家", "6.0", "英语启蒙",
                 "入选理由：外教小班，家长好评率高");
+        // A row keeps a normal height once its cover has come (not the display's).
+        ImageView cover = root.findViewById(R.id.criv_cover);
+        assertTrue(idleUntil(() -> cover.getDrawable() != null && cover.getHeight() < 300));
 
         // u1 likes r1 in the seed: a tap unlikes, another likes again
         ImageView icon = root.findViewById(R.id.iv_like);
