@@ -180,6 +180,9 @@ public class DiscoveryTest extends AppTestBase {
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("e5", next.getStringExtra("id"));
+        // Every row shows, not only the first.
+        click(find(root, "好饿的毛毛虫"));
+        assertEquals("e6", shadowOf(app()).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test
