@@ -77,6 +77,8 @@ public class SearchTest extends AppTestBase {
         idle(500);
         assertFalse(a.findViewById(R.id.ll_records).isShown());
         SearchActivity b = start();
+        // An empty key searches nothing and stores no history.
+        ((EditText) b.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(List.of("取消"), visibleTexts(b.getWindow().getDecorView()));
 
         b.findViewById(R.id.tv_cancel).performClick();
