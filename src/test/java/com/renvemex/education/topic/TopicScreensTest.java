@@ -106,6 +106,7 @@ public class TopicScreensTest extends AppTestBase {
         assertEquals(0xFF1B2A4A, ((ColorDrawable) topic.findViewById(R.id.rl_container).getBackground()).getColor());
         assertEquals(View.VISIBLE, topic.findViewById(R.id.criv_top).getVisibility());
         assertShows(topic, asList("十分钟火山爆发实验", "01:35", "少儿编程该选图形化还是代码？"));
+        assertEquals(0xFFFFFFFF, ((TextView) find(layout(topic), "十分钟火山爆发实验")).getCurrentTextColor());
 
         clickText(topic, "少儿编程该选图形化还是代码？");
         assertEquals("a5", shadowOf(app()).getNextStartedActivity().getStringExtra("id"));

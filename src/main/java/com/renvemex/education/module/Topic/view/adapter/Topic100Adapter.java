@@ -84,6 +84,7 @@ public class Topic100Adapter extends BaseQuickAdapter<TopicBean.ModuleBean, Base
             // Color.parseColor throws on a malformed color string, so the background color must be
             // a valid color string.
             llTopVideo.setBackgroundColor(Color.parseColor(item.getBackgroundColor()));
+            if (!TextUtils.isEmpty(mFontColor)) tvTopTitle.setTextColor(Color.parseColor(mFontColor));
             if (ArrayAndListUtils.isListNotEmpty(item.getData())) {
                 // Only the first item is shown; the rest of the list is ignored.
                 TopicBean.ModuleBean.ModuleItemBean moduleItemBean = item.getData().get(0);
