@@ -2,6 +2,7 @@ package com.renvemex.education.discovery;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -89,6 +90,17 @@ public class DiscoveryTest extends AppTestBase {
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("e6", next.getStringExtra("id"));
+
+        // Pulling the list down reloads page 1: a book added on the server shows.
+        JsonObject book = server.store().get("eduItems", "e6").deepCopy();
+        book.addProperty("id", "e7");
+        book.getAsJsonObject("name").addProperty("zh_cn", "新到的绘本");
+        server.store().add("eduItems", book);
+        View srl = root.findViewById(R.id.srl);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            srl.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        }
+        waitFor(root, "新到的绘本");
     }
 
     @Test
@@ -115,6 +127,9 @@ public class DiscoveryTest extends AppTestBase {
         waitFor(root, "少儿英语机构口碑榜", "共 2个内容",
                 "1人收藏", "2025-05-01更新", "根据家长真实点评评选的少儿英语机构。", "小小英语家", "6.0", "英语启蒙",
                 "入选理由：外教小班，家长好评率高");
+        // A row keeps a normal height once its cover has come (not the display's).
+        ImageView cover = root.findViewById(R.id.criv_cover);
+        assertTrue(idleUntil(() -> cover.getDrawable() != null && cover.getHeight() < 300));
 
         // u1 likes r1 in the seed: a tap unlikes, another likes again
         ImageView icon = root.findViewById(R.id.iv_like);
@@ -165,6 +180,9 @@ public class DiscoveryTest extends AppTestBase {
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("e5", next.getStringExtra("id"));
+        // Every row shows, not only the first.
+        click(find(root, "好饿的毛毛虫"));
+        assertEquals("e6", shadowOf(app()).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test
