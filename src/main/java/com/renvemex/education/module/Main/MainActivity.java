@@ -75,8 +75,8 @@ public class MainActivity extends BaseActivity<BasePresenter> implements BaseInt
     // Start
     // ============================================================================================
     public static void start(Context context) {
-        // Does not stack another MainActivity when the previous activity is already one.
-        if (BmyApp.isPreviousActivitySame(MainActivity.class)) {
+        // Does not stack another MainActivity when the current or the previous activity is already one.
+        if (BmyApp.isCurrentActivitySame(MainActivity.class) || BmyApp.isPreviousActivitySame(MainActivity.class)) {
             return;
         }
         Intent intent = new Intent(context, MainActivity.class);

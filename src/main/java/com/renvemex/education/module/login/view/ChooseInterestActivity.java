@@ -96,8 +96,6 @@ public class ChooseInterestActivity extends BaseActivity<BasePresenter> implemen
 
     @Override
     protected void initView() {
-        // Disabled until the selection count reaches two.
-        setBtnGoEnable(false);
         // Cached taps are used when present; otherwise they are fetched from the server.
         mTaps = ConfigUtils.getInstance().getAllInterestTaps();
         if (ArrayAndListUtils.isListNotEmpty(mTaps)) {
@@ -253,6 +251,9 @@ public class ChooseInterestActivity extends BaseActivity<BasePresenter> implemen
                 onClickGo();
             }
         });
+        // Disabled until the selection count reaches two (after setOnClickListener, which makes the
+        // view clickable).
+        setBtnGoEnable(false);
     }
 
     @Override

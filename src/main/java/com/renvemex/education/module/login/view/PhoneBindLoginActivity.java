@@ -102,9 +102,6 @@ public class PhoneBindLoginActivity extends BaseActivity<BasePresenter> implemen
 
         // Kept for closeKeyboard and detached in onDestroy.
         mKeyboardHelper = KeyboardHelper.attach(this).init(mTvGo, mEtPhone).moveWithTranslation();
-
-        // Runs the check once on the empty field, so the button starts dimmed and unclickable.
-        afterTextChanged(null);
     }
 
     @Override protected void setupEvents() {
@@ -120,6 +117,10 @@ public class PhoneBindLoginActivity extends BaseActivity<BasePresenter> implemen
                 }
             }
         });
+
+        // Runs the check once on the empty field, so the button starts dimmed and unclickable
+        // (after setOnClickListener, which makes the view clickable).
+        afterTextChanged(null);
 
         // The action bar back arrow goes through onBackPressed, so the bind-mode logout applies
         // there too.
