@@ -57,13 +57,13 @@ public class CommentTest extends AppTestBase {
 
     private static Activity note(String id) {
         Activity a = Robolectric.buildActivity(NoteDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
-        idleUntil(() -> rows(a).getChildCount() > 0 || visibleTexts(comments(a)).contains("暂无评论"));
+        assertTrue(idleUntil(() -> rows(a).getChildCount() > 0)); // the comments come in their own answer
         return a;
     }
 
     private static Activity article(String id) {
         Activity a = Robolectric.buildActivity(ArticleDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
-        idleUntil(() -> rows(a).getChildCount() > 0 || visibleTexts(comments(a)).contains("暂无评论"));
+        assertTrue(idleUntil(() -> rows(a).getChildCount() > 0)); // the comments come in their own answer
         return a;
     }
 
@@ -290,7 +290,7 @@ public class CommentTest extends AppTestBase {
         e.addProperty("unicode", "🤣");
         server.store().add("emojis", e);
         loginAs("token-u1");
-        Activity a = note("n5");
+        Activity a = note("n1");
         View w = openWriter(a);
         RecyclerView hot = w.findViewById(R.id.rv_emoji_hot);
         assertTrue(idleUntil(() -> hot.getChildCount() > 0));

@@ -92,7 +92,7 @@ public class HomeTest extends AppTestBase {
         loginAs("token-u1");
         ViewPager vp = openHome();
         View root = mMain.getWindow().getDecorView();
-        assertTrue(visibleTexts(root).contains("百人测评：少儿编程"));
+        assertTrue(idleUntil(() -> visibleTexts(root).contains("百人测评：少儿编程"))); // the banners come in their own answer
         List<String> tabs = new ArrayList<>();
         for (int i = 0; i < vp.getAdapter().getCount(); i++) tabs.add(vp.getAdapter().getPageTitle(i).toString());
         assertEquals("[关注, 热门, 主编推荐, 英语, 阅读]", tabs.toString());
@@ -126,7 +126,7 @@ public class HomeTest extends AppTestBase {
         loginAs("token-u1");
         ViewPager vp = openHome();
         assertEquals("[a1, a2, ad:ad1, a4, a3, a5]", titles(rows(vp, 1)).toString());
-        assertEquals("[a1, a3]", titles(rows(vp, 2)).toString());
+        assertTrue(idleUntil(() -> titles(rows(vp, 2)).toString().equals("[a1, a3]"))); // each page loads its own list
         idleUntil(() -> !rows(vp, 3).isEmpty());
         assertEquals("[a1]", titles(rows(vp, 3)).toString());
 

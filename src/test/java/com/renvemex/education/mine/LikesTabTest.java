@@ -36,8 +36,8 @@ public class LikesTabTest extends MineBase {
 
         tap(main, "榜单 2");
         Thread.sleep(510);
-        android.view.View row = findText(root(main), "经典绘本榜");
         tap(main, "经典绘本榜");
+        android.view.View row = findText(root(main), "经典绘本榜");
         Intent bookRank = shadowOf(app()).getNextStartedActivity();
         assertEquals(RankBookActivity.class.getName(), bookRank.getComponent().getClassName());
         assertEquals("r3", bookRank.getStringExtra("rankId"));

@@ -65,8 +65,7 @@ public class TopicScreensTest extends AppTestBase {
     public void emptySectionsHideTheirTabsAndUnknownTagShowsError() {
         Activity tag = open("TagDetail", "t6");
         assertTrue(idleUntil(() -> texts(tag).contains("幼小衔接")));
-        idle(500);
-        assertEquals(View.GONE, tag.findViewById(R.id.rl_note).getVisibility());
+        assertTrue(idleUntil(() -> tag.findViewById(R.id.rl_note).getVisibility() == View.GONE)); // the empty notes answer hides it
         assertEquals(View.GONE, tag.findViewById(R.id.ll_note).getVisibility());
         assertEquals(View.VISIBLE, tag.findViewById(R.id.rl_article).getVisibility());
 
@@ -176,9 +175,10 @@ public class TopicScreensTest extends AppTestBase {
         return root;
     }
 
+    /** Waits until the page shows all the texts: its sections come in answers of their own. */
     private static void assertShows(Activity activity, List<String> expected) {
-        List<String> texts = texts(activity);
-        assertTrue(texts.toString(), texts.containsAll(expected));
+        boolean shown = idleUntil(() -> texts(activity).containsAll(expected));
+        assertTrue(texts(activity).toString(), shown);
     }
 
     private static List<String> texts(Activity activity) {
