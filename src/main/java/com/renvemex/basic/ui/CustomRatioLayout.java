@@ -13,8 +13,8 @@ public class CustomRatioLayout extends RelativeLayout {
     @SuppressWarnings("unused")
     private int mCount = 0;
 
-    private int mHorizontalWeight;
-    private int mVerticalWeight;
+    private int mHorizontalWeight = 1;
+    private int mVerticalWeight = 1;
 
     public static final int WIDTH = 0;
     public static final int HEIGHT = 1;
@@ -81,7 +81,8 @@ public class CustomRatioLayout extends RelativeLayout {
                 targetHeight = mLimitHeight;
         }
 
-        setMeasuredDimension(targetWidth, targetHeight);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(targetWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(targetHeight, MeasureSpec.EXACTLY));
     }
 
     public void setWidth(int width) {
