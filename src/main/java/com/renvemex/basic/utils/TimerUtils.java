@@ -151,6 +151,9 @@ public class TimerUtils {
 
     public static int getDayCount(String date) {
         Date d1 = getDateFromString("yyyy-MM-dd", getStringFromUTCString("yyyy-MM-dd", date));
+        if (d1 == null) {
+            return 0;
+        }
         return Math.abs((int) ((new Date().getTime() - d1.getTime()) / (24 * 3600 * 1000)));
     }
 
@@ -164,6 +167,9 @@ public class TimerUtils {
         }
         Date d1 = getDateFromString("yyyy-MM-dd", getStringFromUTCString("yyyy-MM-dd", date1));
         Date d2 = getDateFromString("yyyy-MM-dd", getStringFromUTCString("yyyy-MM-dd", date2));
+        if (d1 == null || d2 == null) {
+            return 1;
+        }
         return (int) ((d2.getTime() - d1.getTime()) / (24 * 3600 * 1000));
     }
 
@@ -215,7 +221,7 @@ public class TimerUtils {
     }
 
     public static Date getDateFromUTCString(String strDate) {
-        String realDateStr = strDate.replace("Z", " UTC");
+        String realDateStr = strDate == null ? null : strDate.replace("Z", " UTC");
         return getDateFromString(UTC_FORMAT, realDateStr);
     }
 
@@ -234,9 +240,9 @@ public class TimerUtils {
     }
 
     public static String getDownCountHourTimeStr(Long time) {
-        int secondNum = time.intValue() / 1000;
-        int minuteNum = 0;
-        int hourNum = 0;
+        long secondNum = time / 1000;
+        long minuteNum = 0;
+        long hourNum = 0;
 
         String hour;
         String minute;
