@@ -23,11 +23,11 @@ public class ResourceBean extends BaseBean {
      * The match is exact and case-sensitive, so only "video" counts.
      */
     public boolean isCategoryVideo() {
-        return fileCategory.equals("video");
+        return "video".equals(fileCategory);
     }
 
     public boolean isCategoryImage() {
-        return fileCategory.equals("image");
+        return "image".equals(fileCategory);
     }
 
     /**
