@@ -50,8 +50,10 @@ public class ComponentEventSimple extends LinearLayout {
         // 封面
         if (ArrayAndListUtils.isListNotEmpty(eventBean.getBannerPics())) {
             // Only the first banner picture is used, through its getWxApp URL. With no pictures
-            // the image view is left as it is.
+            // the image view is cleared.
             ImageLoader.imageSmall(mIvCover, eventBean.getBannerPics().get(0).getWxApp());
+        } else {
+            mIvCover.setImageDrawable(null);
         }
         
         // 标题
