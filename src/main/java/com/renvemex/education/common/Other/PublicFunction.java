@@ -80,7 +80,7 @@ public class PublicFunction {
 
         if(newValue % 100 == 0) {
             // 结果是整数
-            r = String.valueOf((int) value);
+            r = String.valueOf(newValue / 100);
         } else if (newValue % 10 == 0) {
             // 结果是1位小数
             r = new DecimalFormat("#.0").format(value);
@@ -269,7 +269,7 @@ public class PublicFunction {
         final String blank = "    ";
         if (left != null && middle != null && right != null) {
             spannableString = new SpannableString(blank + text);
-        } else if (left != null && middle != null) {
+        } else if (left != null && (middle != null || right != null)) {
             spannableString = new SpannableString(blank + text);
         } else if (left != null) {
             // With only a left icon, two blanks are enough: the icon at index 0 and a one-space
@@ -282,7 +282,7 @@ public class PublicFunction {
             int firstEnd = 1;
             spannableString.setSpan(imageSpan, firstStart, firstEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        if (middle != null) {
+        if (middle != null && spannableString != null) {
             ImageSpan imageSpan = new ImageSpan(middle, ImageSpan.ALIGN_CENTER);
             int secondStart = 2;
             int secondEnd = 3;
@@ -290,8 +290,8 @@ public class PublicFunction {
         }
         if (right != null) {
             ImageSpan imageSpan = new ImageSpan(right, ImageSpan.ALIGN_CENTER);
-            int thirdStart = 4;
-            int thirdEnd = 5;
+            int thirdStart = middle != null ? 4 : 2;
+            int thirdEnd = thirdStart + 1;
             spannableString.setSpan(imageSpan, thirdStart, thirdEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         // Only a non-null left drawable creates the spannable. Otherwise the view is given null
