@@ -800,8 +800,7 @@ public class PublicPresenter {
     /**
      * Posts a comment, or a scored comment when commentScore is non-null, on the item given by
      * commentableId and commentableType. If the user is not logged in, nothing is sent and no
-     * callback runs. onError is left empty, so a network error gives the listener neither success
-     * nor failure.
+     * callback runs. A network error also reaches the listener through postCommentFailed.
      */
     public static void postComment(final BasePresenter presenter, final String commentableId, final CommentableType commentableType, final String comment, final Integer commentScore, List<String> medias, String clientId, String temp, final PublicListener.OnPostCommentListener listener) {
         if (!LoginUtils.doIfLogin()) {
@@ -861,7 +860,12 @@ public class PublicPresenter {
 
             @Override
             public void onError(ExceptionHandle handle) {
-
+                ToastUtils.showSystemShortMessage(handle.getMsg());
+                if (presenter.isAttachView()) {
+                    if (listener != null) {
+                        listener.postCommentFailed();
+                    }
+                }
             }
         }));
     }
