@@ -133,6 +133,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
         // Whitespace-only content hides the text view.
         if (TextUtils.isEmpty(item.getContent().trim())) {
             VisibleUtils.setGONE(chtvContent);
+            VisibleUtils.setGONE(rcrlTop);
         } else {
             String originalContent = StringUtils.deleteAllLines(item.getContent());
             if (item.isTop()) {
