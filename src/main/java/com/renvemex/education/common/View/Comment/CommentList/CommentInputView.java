@@ -1,6 +1,7 @@
 package com.renvemex.education.common.View.Comment.CommentList;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,7 @@ public class CommentInputView extends LinearLayout {
     private RCImageView mRcivCommentAvatar;
     private RCRelativeLayout mRcrlWrite;
     private TextView mTvWrite;
+    private Drawable mDefaultAvatar;
 
     private SimpleListener mOnClickInputListener;
 
@@ -48,6 +50,7 @@ public class CommentInputView extends LinearLayout {
         mRcivCommentAvatar = findViewById(R.id.rciv_avatar);
         mRcrlWrite = findViewById(R.id.rcrl_input);
         mTvWrite = findViewById(R.id.tv_input);
+        mDefaultAvatar = mRcivCommentAvatar.getDrawable();
 
         // user
         UserBean user = UserInfoUtils.getInstance().getUserBean();
@@ -75,6 +78,8 @@ public class CommentInputView extends LinearLayout {
         UserBean user = UserInfoUtils.getInstance().getUserBean();
         if (user != null) {
             ImageLoader.userIcon(mRcivCommentAvatar, user.getHeadimgurl());
+        } else {
+            mRcivCommentAvatar.setImageDrawable(mDefaultAvatar);
         }
     }
 
