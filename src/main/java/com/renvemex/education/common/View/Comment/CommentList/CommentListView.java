@@ -231,7 +231,6 @@ public class CommentListView extends LinearLayout {
             @Override
             public void commentsFailed() {
                 getCommentsFailed();
-                mCurPage--;
             }
         });
     }
@@ -267,9 +266,13 @@ public class CommentListView extends LinearLayout {
     }
 
     private void getCommentsFailed() {
-        // A failed load empties the whole list, including pages already loaded, and shows the
-        // empty state.
-        showComments(null);
+        // A failed load shows the empty state only when nothing is loaded yet. Pages already
+        // loaded stay shown.
+        if (ArrayAndListUtils.isListEmpty(mAdapter.getData())) {
+            showComments(null);
+        } else {
+            mAdapter.loadMoreComplete();
+        }
     }
 
     private void showComments(List<CommentBean> commentBeanList) {
@@ -467,6 +470,9 @@ public class CommentListView extends LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteCommentEvent(DeleteCommentEvent event) {
+        if (!containsComment(event.getCommentBean())) {
+            return;
+        }
         List<CommentBean> newCommentBeanList = event.updateComments(mAdapter.getData());
         mAdapter.setNewData(newCommentBeanList);
 
@@ -499,6 +505,18 @@ public class CommentListView extends LinearLayout {
     public void onTopCommentCancelEvent(TopCommentCancelEvent event) {
         List<CommentBean> newCommentBeanList = event.updateComments(mAdapter.getData());
         mAdapter.setNewData(newCommentBeanList);
+    }
+
+    private boolean containsComment(CommentBean target) {
+        if (target == null || target.getId() == null || mAdapter.getData() == null) {
+            return false;
+        }
+        for (CommentBean bean : mAdapter.getData()) {
+            if (target.getId().equals(bean.getId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void updateCount() {
