@@ -640,14 +640,14 @@ public class CommentDialogView extends RCRelativeLayout {
                 // Uploads that finish without a publish tap only record their results. A publish
                 // happens only after the user has tapped.
                 if (mIsPublishing) {
-                    WaitDialog.show(BmyApp.getCurrentBaseActivity(), "图片上传完成...")
-                            .setCancelable(true);
+                    WaitDialog.dismiss();
                     publishWhenReady();
                 }
             }
 
             @Override
             public void onAnyImagesUploadFailed(List<LocalMedia> failedList) {
+                WaitDialog.dismiss();
                 ToastUtils.showShort("部分图片上传失败");
                 // Clearing the flag means a later all-success callback will not publish without a
                 // new tap.
