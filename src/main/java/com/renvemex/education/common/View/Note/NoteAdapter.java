@@ -69,6 +69,10 @@ public class NoteAdapter extends BaseQuickAdapter<NoteBean, BaseViewHolder> {
                         mListener.onClickUser(userBean);
                 }
             });
+        } else {
+            rcivAvatar.setImageDrawable(null);
+            tvNickname.setText("");
+            llUser.setOnClickListener(null);
         }
 
         /* 学币星星 */
