@@ -217,7 +217,6 @@ public class NoteListView extends LinearLayout {
             @Override
             public void listNotesFailed(boolean isReload, String msg) {
                 getNotesFailed();
-                mCurPage--;
             }
         };
 
