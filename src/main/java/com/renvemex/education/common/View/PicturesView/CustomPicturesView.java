@@ -118,7 +118,7 @@ public class CustomPicturesView extends FrameLayout {
         mVisibleImageViews.clear();
         for (int index = 0; index < MAX_DISPLAY_COUNT; ++index) {
             RCImageView rcImageView = mAllRCImageViews.get(index);
-            if (index < mUrlList.size()) {
+            if (index < mThumbDataList.size()) {
                 mVisibleImageViews.put(index, rcImageView);
                 ImageLoader.imageSmall(rcImageView, mThumbDataList.get(index));
                 rcImageView.setVisibility(VISIBLE);
