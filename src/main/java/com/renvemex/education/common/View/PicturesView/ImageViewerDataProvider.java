@@ -32,7 +32,7 @@ public class ImageViewerDataProvider implements DataProvider {
     public void loadAfter(long id, Function1<? super List<? extends Photo>, Unit> onLoadFinish) {
         int position = Integer.parseInt(String.valueOf(id));
         if (!ArrayAndListUtils.isListEmpty(myPhotos) && position < myPhotos.size()) {
-            onLoadFinish.invoke(myPhotos.subList(position, myPhotos.size() - 1));
+            onLoadFinish.invoke(myPhotos.subList(position + 1, myPhotos.size()));
         } else {
             onLoadFinish.invoke(null);
         }
