@@ -18,7 +18,7 @@ public class MyPhoto implements Photo {
 
     @Override
     public int itemType() {
-        return !subsampling ? 1 : 0;
+        return !subsampling ? 1 : 2;
     }
 
     public MyPhoto(long id, String url) {
