@@ -37,6 +37,9 @@ public class DeleteReplyEvent extends BaseEvent {
 
     public List<CommentBean> updateComments(List<CommentBean> comments) {
         for (CommentBean comment : comments) {
+            if (comment.getReplies() == null) {
+                continue;
+            }
             // Sizes are compared before and after, so showReplyCount drops by one only in the
             // comment that actually lost the reply. For example, 3 becomes 2.
             int srcCount = comment.getReplies().size();
