@@ -76,10 +76,10 @@ public class FollowEvent extends BaseEvent {
             // followed already had the new value.
             if (item.getUser().getId().equals(getId())) {
                 int diffCount = isFollowed ? 1 : -1;
-                int count = item.getUser().getFollowCount() + diffCount;
+                int count = item.getUser().getFansCount() + diffCount;
 
                 item.getUser().setFollowed(isFollowed);
-                item.getUser().setFollowCount(count);
+                item.getUser().setFansCount(count);
             }
         }
 
@@ -96,10 +96,10 @@ public class FollowEvent extends BaseEvent {
             // followed already had the new value.
             if (user.getId().equals(getId())) {
                 int diffCount = isFollowed ? 1 : -1;
-                int count = user.getFollowCount() + diffCount;
+                int count = user.getFansCount() + diffCount;
 
                 user.setFollowed(isFollowed);
-                user.setFollowCount(count);
+                user.setFansCount(count);
             }
         }
 
