@@ -31,6 +31,7 @@ import com.renvemex.education.module.login.model.LoginBean;
 
 import io.reactivex.Observable;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -612,7 +613,7 @@ public class BmyApi extends Api {
 
         static final String ARTICLE_LIST_HOME = "product_articles/%s/%d";
         public static String ARTICLE_LIST_HOME(String[] stringArray, int version) {
-            return String.format(Locale.CHINA, ARTICLE_LIST_HOME, stringArray.toString(), version);
+            return String.format(Locale.CHINA, ARTICLE_LIST_HOME, Arrays.toString(stringArray), version);
         }
 
         static final String ARTICLE_LIST_COLLECT = "collects/article/%d";
