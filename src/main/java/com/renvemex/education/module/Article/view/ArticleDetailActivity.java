@@ -362,9 +362,9 @@ public class ArticleDetailActivity extends BaseActivity<BasePresenter> implement
                 mJzVideo.setArticleComponentStyle();
                 mJzVideo.setUp(videoUrl, "", 0, JZMediaExo.class);
 
-                // If the video arrives while the skeleton is still up, playback starts now. Hiding
-                // the skeleton later calls startVideo again.
-                if (mIsShowingSkeleton) {
+                // If the video arrives after the skeleton is hidden, playback starts now. Otherwise
+                // hiding the skeleton later calls startVideo.
+                if (!mIsShowingSkeleton) {
                     mJzVideo.startVideo();
                 }
             }
