@@ -241,7 +241,7 @@ public class ArticleFragment extends BaseFragment<BasePresenter> implements Base
             @Override
             public void onClickAdd() {
                 new XPopup.Builder(getContext())
-                        .isDestroyOnDismiss(true)
+                        .isDestroyOnDismiss(false)
                         .popupAnimation(PopupAnimation.NoAnimation)
                         .autoOpenSoftInput(false)
                         .asCustom(mPopRecommendUsersView)
@@ -321,6 +321,7 @@ public class ArticleFragment extends BaseFragment<BasePresenter> implements Base
 
                 @Override
                 public void followOrFansFailed(boolean reload, String errorMsg) {
+                    getListFailed(reload, errorMsg);
                 }
             };
             String userId = UserInfoUtils.getInstance().getUserId();
@@ -340,7 +341,10 @@ public class ArticleFragment extends BaseFragment<BasePresenter> implements Base
             if (reload && loginState) {
                 loadFollows();
             } else {
-                loadFollowsArticles(false);
+                if (reload) {
+                    loadFollows();
+                }
+                loadFollowsArticles(reload);
             }
         } else if (mPageEnum == HomeArticlePageEnum.ARTICLE_HOT) {
             // 热门
@@ -413,12 +417,17 @@ public class ArticleFragment extends BaseFragment<BasePresenter> implements Base
 
     private void getListFailed(boolean reload, String errorMsg) {
         // mMetaData is null only until the first successful page, so the full error view appears
-        // only when nothing has loaded. After that the content stays, and only a failed reload
-        // shows a toast.
+        // only when nothing has loaded. After that the content, or the empty view, shows again, and
+        // only a failed reload shows a toast.
         if (mMetaData == null) {
             PublicFunction.showErrorOrErrorNetView(mMsv, reload, false, mOnClickErrorOrEmptyListener);
         } else {
             mAdapter.loadMoreFail();
+            if (ArrayAndListUtils.isListEmpty(mAdapter.getData())) {
+                MultiStateUtils.toEmpty(mMsv);
+            } else {
+                MultiStateUtils.toContent(mMsv);
+            }
             if (reload) {
                 ToastUtils.showSystemShortMessage(errorMsg);
             }
