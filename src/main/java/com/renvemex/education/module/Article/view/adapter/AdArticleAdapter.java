@@ -61,6 +61,8 @@ public class AdArticleAdapter extends BaseQuickAdapter<AdBean, BaseViewHolder> {
         // The avatar image is only loaded when the ad has an avatar resource.
         if (avatarBean != null) {
             ImageLoader.userIcon(rciv_avatar, avatarBean.getWxApp());
+        } else {
+            rciv_avatar.setImageDrawable(null);
         }
         tv_nickname.setText(item.getContent2());
 
