@@ -77,7 +77,7 @@ public class ACImageAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> 
             @Override
             public void onClick2(View v) {
                 if (listener != null) {
-                    listener.onClickImage(criv_imgview, item.getSource());
+                    listener.onClickImage(criv_imgview, !TextUtils.isEmpty(item.getSource()) ? item.getSource() : item.getFile());
                 }
             }
         });
