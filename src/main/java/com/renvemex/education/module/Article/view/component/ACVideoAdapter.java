@@ -54,6 +54,7 @@ public class ACVideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> 
         mJzVideo.setArticleComponentStyle();
         mJzVideo.setUp(videoUrl, "", 0, JZMediaExo.class);
         VisibleUtils.setINVISIBLE(mJzVideo);
+        VisibleUtils.setVISIBLE(mLlPlay, mRlShadow);
 
         // Preparing swaps the cover for the player, and completion swaps back, so the row returns
         // to its idle look.
