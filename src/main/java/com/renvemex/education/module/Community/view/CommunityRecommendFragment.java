@@ -184,8 +184,11 @@ public class CommunityRecommendFragment extends BaseFragment<BasePresenter> impl
      * @param refresh
      */
     private void loadData(boolean refresh) {
-        // Page size is 20. Unlike the follow tab, refresh here fetches only notes, never
-        // recommended users. extData is ignored.
+        // Page size is 20. A refresh also fetches the recommended users for the header.
+        // extData is ignored.
+        if (refresh) {
+            loadRecommendUsers();
+        }
         PublicPresenter.getListRecommendNotes(presenter, refresh, mBasePage, 20, new PublicListener.OnListRecommendNotesListener() {
 
             @Override
