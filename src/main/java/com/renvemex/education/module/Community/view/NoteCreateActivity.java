@@ -389,6 +389,11 @@ public class NoteCreateActivity extends BaseActivity<BasePresenter> implements B
             return;
         }
 
+        // In edit mode, publishing needs the loaded note detail.
+        if (mIsEdit && mNote == null) {
+            return;
+        }
+
         // A star rating below 1 truncates to 0, so it counts as no rating. The rating is only
         // required when the score row is shown.
         if ((int) mCsvStar.getStarRating() == 0 && !mIsHiddenScore) {
@@ -763,7 +768,7 @@ public class NoteCreateActivity extends BaseActivity<BasePresenter> implements B
                 // Uploads that finish with no publish pending just leave their ids in
                 // mUploadedPicsList, and the next publish uses them directly. The upload callbacks
                 // are moved to the UI thread before dialogs are touched.
-                if (mIsPublishing) {
+                if (mIsPublishing && !mUploadHelper.isVideoUploading()) {
                     runOnUiThread(() -> {
                         LogUtils.e("===================", "onAllImagesUploadSuccess");
                         mWaitDialog = WaitDialog.show(BmyApp.getCurrentBaseActivity(), "图片上传完成...");
@@ -794,9 +799,11 @@ public class NoteCreateActivity extends BaseActivity<BasePresenter> implements B
                 if (mLocalVideo != null) {
                     mUploadedVideo = bean;
 
-                    if (mIsPublishing) {
-                        mWaitDialog = WaitDialog.show(BmyApp.getCurrentBaseActivity(), "视频上传完成...");
-                        publishWhenReady();
+                    if (mIsPublishing && !mUploadHelper.isImageUploading()) {
+                        runOnUiThread(() -> {
+                            mWaitDialog = WaitDialog.show(BmyApp.getCurrentBaseActivity(), "视频上传完成...");
+                            publishWhenReady();
+                        });
                     }
                 }
             }
@@ -805,6 +812,7 @@ public class NoteCreateActivity extends BaseActivity<BasePresenter> implements B
             public void onVideoUploadFailed(BmyLocalMediaBean bean) {
                 // 防止服务端先返回视频，但是用户已经换视频了的情况
                 if (mLocalVideo != null) {
+                    runOnUiThread(() -> WaitDialog.dismiss());
                     ToastUtils.showShort("视频上传失败");
                     resetPublishBtnState();
                 }
