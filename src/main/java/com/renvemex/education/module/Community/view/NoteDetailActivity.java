@@ -530,7 +530,9 @@ public class NoteDetailActivity extends BaseActivity<BasePresenter> implements B
         if (mNote != null) {
             mNote = event.updateNote(mNote);
             // Follow changes affect both the follow button and the bottom bar.
-            updateFollowView(mNote);
+            if (mNote.getUser() != null) {
+                updateFollowView(mNote);
+            }
             updateBottomView(mNote);
         }
     }
