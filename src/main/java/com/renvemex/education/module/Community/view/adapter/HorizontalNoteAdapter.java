@@ -73,6 +73,10 @@ public class HorizontalNoteAdapter extends BaseQuickAdapter<NoteBean, BaseViewHo
                 VisibleUtils.setVISIBLE(tvCount);
                 tvCount.setText(eduItemBean.getGradeUsersCount() + "人体验过");
             }
+        } else {
+            ivCover.setImageDrawable(null);
+            VisibleUtils.setGONE(tvTitle);
+            VisibleUtils.setGONE(tvCount);
         }
 
         // The listener is read at click time, so one set after binding still receives clicks.
