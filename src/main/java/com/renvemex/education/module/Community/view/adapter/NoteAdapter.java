@@ -92,6 +92,8 @@ public class NoteAdapter extends BaseQuickAdapter<NoteBean, BaseViewHolder> {
                     }
                 }
             });
+        } else {
+            componentUserScore.setOnClickListener(null);
         }
 
         // 其他部件设置 ===========================================================
