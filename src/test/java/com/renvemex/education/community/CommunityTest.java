@@ -83,6 +83,10 @@ public class CommunityTest extends Ui {
         loginAs("token-u1");
         CommunityRecommendFragment recommend = openTab(1, CommunityRecommendFragment.class);
         assertTrue(idleUntil(() -> noteIds(recommend).containsAll(asList("n1", "n2", "n3", "n4", "n5", "n6"))));
+        RecyclerView users = recommend.getView().findViewById(R.id.rv_recommend);
+        assertTrue(idleUntil(() -> users.getChildCount() > 0)); // the header's recommended users
+        assertEquals(View.VISIBLE, row(recommend, "n6").findViewById(R.id.iv_video_tag).getVisibility()); // a video note
+        assertNotEquals(View.VISIBLE, row(recommend, "n4").findViewById(R.id.iv_video_tag).getVisibility());
         row(recommend, "n4").performClick();
         assertStarted(NoteDetailActivity.class, "id", "n4");
     }

@@ -75,7 +75,7 @@ public class WaterfallNoteAdapter extends BaseQuickAdapter<NoteBean, BaseViewHol
 
         // Videos take precedence over pictures for the cover.
         if (item.hasVideos()) {
-            VisibleUtils.setINVISIBLE(ivVideoTag);
+            VisibleUtils.setVISIBLE(ivVideoTag);
             VideoBean videoBean = item.getVideoCover();
             imgUrl = videoBean.getJPG();
             if (videoBean.getWidth() > 0 && videoBean.getHeight() > 0) {
