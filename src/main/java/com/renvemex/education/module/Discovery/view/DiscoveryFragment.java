@@ -53,6 +53,7 @@ public class DiscoveryFragment extends BaseFragment<BasePresenter> implements Ba
     private DiscoveryRankAdapter mAdapter;
     private DiscoveryHeaderView mHeaderView;
     private CustomSearchView mSearchView;
+    private boolean mRankingsFailed;
 
     public static DiscoveryFragment newInstance() {
         DiscoveryFragment fragment = new DiscoveryFragment();
@@ -93,9 +94,10 @@ public class DiscoveryFragment extends BaseFragment<BasePresenter> implements Ba
 
     @Override
     protected void loadData() {
-        // The two requests run independently and either success switches to content. A failed
-        // kinds call still leaves the rankings showing; only a rankings failure shows the error
-        // view.
+        // The two requests run independently and either success switches to content, unless the
+        // rankings request has already failed. A failed kinds call still leaves the rankings
+        // showing; only a rankings failure shows the error view.
+        mRankingsFailed = false;
         MultiStateUtils.toLoading(mMsv);
         loadKinds();
         loadRankings();
@@ -112,7 +114,9 @@ public class DiscoveryFragment extends BaseFragment<BasePresenter> implements Ba
         PublicPresenter.getDiscoveryKinds(presenter, true, new BasePage(), 100, new PublicListener.OnListDiscoveryKindsListener() {
             @Override
             public void listDiscoveryKindsSuccess(List<DiscoveryKindBean> list, MetaDataBean metaData) {
-                MultiStateUtils.toContent(mMsv);
+                if (!mRankingsFailed) {
+                    MultiStateUtils.toContent(mMsv);
+                }
                 // mHeaderView is created in setRecyclerView, so initView must run before the first
                 // load.
                 mHeaderView.setData(list);
@@ -152,6 +156,7 @@ public class DiscoveryFragment extends BaseFragment<BasePresenter> implements Ba
 
             @Override
             public void listDiscoveryRankingsFailed(boolean isNetworkError, String msg) {
+                mRankingsFailed = true;
                 MultiStateUtils.toError(mMsv);
             }
         });
