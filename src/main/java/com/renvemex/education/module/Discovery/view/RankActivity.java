@@ -179,8 +179,8 @@ public class RankActivity extends BaseActivity<BasePresenter> implements BaseInt
                 MultiStateUtils.toContent(mMsv);
 
                 View footerView = PublicFunction.getHeaderView(getContext(), R.color.bg_white, 5);
-                if (mAdapter.getHeaderLayoutCount() == 0) {
-                    mAdapter.setHeaderView(footerView);
+                if (mAdapter.getHeaderLayoutCount() == 1) {
+                    mAdapter.addHeaderView(footerView);
                 }
             }
         } else {
