@@ -63,6 +63,10 @@ public class RankBookAdapter extends BaseQuickAdapter<RankBean, BaseViewHolder> 
             tvDesc.setText(eduItem.getIntroductionSummary());
             tvLikesCount.setText(PublicFunction.intToWanStr(eduItem.getLikesCount(), "万"));
             VisibleUtils.setVISIBLE(llLikesCount);
+        } else {
+            rcivCover.setImageDrawable(null);
+            tvTitle.setText("");
+            tvDesc.setText("");
         }
 
         if (!TextUtils.isEmpty(item.getSelectionReason())) {
