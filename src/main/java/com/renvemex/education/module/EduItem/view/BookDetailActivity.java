@@ -453,11 +453,15 @@ public class BookDetailActivity extends BaseActivity<BasePresenter> implements B
 
             @Override
             public void noteCreateOrEditFailed(boolean hasStatusCode, String message) {
-
+                if (hasStatusCode) {
+                    ToastUtils.showSystemShortMessage(message);
+                }
+                // 恢复为已保存的评分
+                mCsvStar.setEduStarScore(mEduItem.getUserGrade());
             }
         };
 
-        if (mEduItem.isOnlyGrade()) { // 只有评分->编辑
+        if (mEduItem.isOnlyGrade() || mEduItem.isOnlyComment()) { // 已有笔记->编辑
             PublicPresenter.editNote(presenter, mEduItem.getNoteId(), null, gradeScore, null, null, listener);
         } else { // 都没有, 走创建笔记接口
             PublicPresenter.createNote(presenter, mEduItem.getId(), null, null, gradeScore, null, null, listener);
@@ -575,6 +579,8 @@ public class BookDetailActivity extends BaseActivity<BasePresenter> implements B
         if (mArticlesMetaData.isReload()) {
             if (ArrayAndListUtils.isListNotEmpty(list)) {
                 mArticleAdapter.setNewData(list);
+                VisibleUtils.setVISIBLE(mLlArticles);
+                VisibleUtils.setVISIBLE(mLlArticlesMore);
             } else {
                 VisibleUtils.setGONE(mLlArticles);
             }
