@@ -531,12 +531,16 @@ public class EduItemDetailActivity extends BaseActivity<BasePresenter> implement
 
             @Override
             public void noteCreateOrEditFailed(boolean hasStatusCode, String message) {
-
+                if (hasStatusCode) {
+                    ToastUtils.showSystemShortMessage(message);
+                }
+                // 恢复为已保存的评分
+                mCsvStar.setEduStarScore(mEduItem.getUserGrade());
             }
         };
 
         // 根据不同的条件调用不同的函数
-        if (mEduItem.isOnlyGrade()) { // 只有评分->编辑
+        if (mEduItem.isOnlyGrade() || mEduItem.isOnlyComment()) { // 已有笔记->编辑
             PublicPresenter.editNote(presenter, mEduItem.getNoteId(), null, gradeScore, null, null, listener);
         } else { // 都没有, 走创建笔记接口(已评分点评的已经在前面拦截了)
             PublicPresenter.createNote(presenter, mEduItem.getId(), null, null, gradeScore, null, null, listener);
@@ -685,6 +689,8 @@ public class EduItemDetailActivity extends BaseActivity<BasePresenter> implement
         // "more" are appended instead.
         if (mArticlesMetaData.isReload()) {
             if (ArrayAndListUtils.isListNotEmpty(list)) {
+                VisibleUtils.setVISIBLE(mLlArticles);
+                VisibleUtils.setVISIBLE(mLlArticlesMore);
                 mArticleAdapter.setNewData(list);
             } else {
                 VisibleUtils.setGONE(mLlArticles);
