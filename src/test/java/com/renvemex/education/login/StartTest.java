@@ -48,10 +48,10 @@ public class StartTest extends LoginTestSupport {
     }
 
     @Test
-    public void splashLogsOutAUserWithoutMobileButStillOpensMain() {
+    public void splashLogsOutAUserWithoutMobileAndOpensLogin() {
         loginAs("token-u5");
         start(SplashActivity.class, null);
-        assertTrue(started(MainActivity.class));
+        assertTrue(started(LoginActivity.class));
         assertFalse(LoginUtils.getInstance().isLogined());
 
         ConfigUtils.getInstance().setInterests(Arrays.asList("nav1", "nav3"));

@@ -51,13 +51,14 @@ public class SplashActivity extends BaseActivity<BasePresenter> implements BaseI
     }
 
     private void goNextActivity() {
-        // The login state is read before any logout, so a user logged out below for lacking a
-        // mobile still goes to the main screen.
+        // The login state is read first and cleared below when the user is logged out for
+        // lacking a mobile.
         boolean isLogined = LoginUtils.getInstance().isLogined();
         String mobile = UserInfoUtils.getInstance().getMobile();
         boolean hasLocalInterests = ConfigUtils.getInstance().hasLocalInterests();
         if (isLogined && TextUtils.isEmpty(mobile)) {
             LoginUtils.getInstance().logout();
+            isLogined = false;
         }
         // Main screen if logged in or local interests exist; otherwise the login screen.
         if (isLogined || hasLocalInterests) {
