@@ -3,6 +3,7 @@ package com.renvemex.education.module.Main;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -173,11 +174,16 @@ public class WebActivity extends BaseActivity<BasePresenter> implements BaseInte
         if (LoginUtils.getInstance().isLogined()) {
             String matrixToken = "{\"data\":\"" + LoginUtils.getInstance().getAccessToken() + "\"}";
             WebView webView = mAgentWeb.getWebCreator().getWebView();
-            if (webView != null) {
+            if (webView != null && isSameHost(webView.getUrl(), mUrl)) {
                 String js = "window.localStorage.setItem('matrix_token','" + matrixToken + "');";
                 webView.evaluateJavascript(js, null);
             }
         }
+    }
+
+    private static boolean isSameHost(String first, String second) {
+        String host = first == null ? null : Uri.parse(first).getHost();
+        return host != null && second != null && host.equalsIgnoreCase(Uri.parse(second).getHost());
     }
 
 
