@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.kennyc.view.MultiStateView;
 import com.renvemex.education.R;
 import com.renvemex.education.module.Discovery.view.DiscoveryFragment;
 import com.renvemex.education.module.Main.MainActivity;
@@ -15,6 +16,8 @@ import com.renvemex.education.module.Mine.view.HomepageActivity;
 import com.renvemex.education.module.login.view.LoginActivity;
 
 import org.junit.Test;
+
+import java.net.ServerSocket;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +80,24 @@ public class HomepageTest extends MineBase {
         assertEquals("[点评, 喜欢]", visibleTexts(page.findViewById(R.id.slidingTabLayout)).toString());
         page.findViewById(R.id.cfv_follow).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedFetchShowsErrorAndItsRetryLoadsThePage() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("bmy.server", "http://127.0.0.1:" + closedPort + "/"); // the network is down
+        Activity page;
+        try {
+            page = homepage("u2");
+            assertTrue(idleUntil(() -> visibleTexts(root(page)).contains("加载失败，点击重试")));
+        } finally {
+            System.setProperty("bmy.server", server.baseUrl());
+        }
+        ((MultiStateView) page.findViewById(R.id.msv)).getView(MultiStateView.ViewState.ERROR).performClick();
+        assertTrue(idleUntil(() -> shows(page, "资深小学语文教师")));
     }
 
     @Test

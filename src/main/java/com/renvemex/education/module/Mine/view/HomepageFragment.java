@@ -185,7 +185,9 @@ public class HomepageFragment extends BaseFragment<BasePresenter> implements Bas
             MultiStateUtils.toLoading(mMsv);
             loadData();
 
-            mPagerAdapter.notifyDataSetChanged();
+            if (mPagerAdapter != null) {
+                mPagerAdapter.notifyDataSetChanged();
+            }
         };
 
         MultiStateUtils.setEmptyAndErrorClick(mMsv, mOnClickErrorOrEmptyListener);
@@ -267,7 +269,7 @@ public class HomepageFragment extends BaseFragment<BasePresenter> implements Bas
 
             @Override
             public void getUserInfoFailed(boolean isNetError, String error) {
-
+                MultiStateUtils.toError(mMsv);
             }
         });
     }
@@ -502,7 +504,7 @@ public class HomepageFragment extends BaseFragment<BasePresenter> implements Bas
                     LocalMedia localMedia = localMediaList.get(0);
 
                     // The cover is shown locally before the upload starts, so it stays visible
-                    // even if the upload or the profile update fails.
+                    // even if the profile update fails.
                     mHeader.updateCover(localMedia.getPath());
                     uploadPics(localMediaList);
                     break;
@@ -549,7 +551,10 @@ public class HomepageFragment extends BaseFragment<BasePresenter> implements Bas
 
             @Override
             public void onAnyImagesUploadFailed(List<LocalMedia> fails) {
-
+                ToastUtils.showSystemShortMessage("设置失败");
+                if (mUser != null) {
+                    mHeader.setData(mUser);
+                }
             }
         });
         mUploadHelper.uploadImagesForLocalMedia(localMediaList, presenter);
