@@ -80,7 +80,7 @@ public class SettingTest extends MineBase {
     }
 
     @Test
-    public void profileRulesEmptyNicknameAndIntroductionLimit() {
+    public void profileRulesEmptyNicknameIntroductionLimitAndClearing() throws Exception {
         loginAs("token-u2");
         Activity edit = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
         EditText intro = edit.findViewById(R.id.et_introduction);
@@ -91,6 +91,12 @@ public class SettingTest extends MineBase {
         edit.findViewById(R.id.cbb_save).findViewById(R.id.ll_container).performClick();
         assertEquals("昵称不能为空", toast());
         assertEquals("王老师", server.store().get("users", "u2").get("nickname").getAsString());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("王老师");
+        intro.setText("");
+        Thread.sleep(510); // the save ignores a second tap within 500 ms of real time
+        edit.findViewById(R.id.cbb_save).findViewById(R.id.ll_container).performClick();
+        assertTrue(idleUntil(() -> "更新成功".equals(toast())));
+        assertEquals("", server.store().get("users", "u2").get("eduAuthorIntroduction").getAsString());
     }
 
     @Test

@@ -267,7 +267,7 @@ public class UserInfoEditActivity extends BaseActivity<BasePresenter> implements
 
                 @Override
                 public void onImageUploadFailed(BmyLocalMediaBean resultBean) {
-
+                    mIsUploadAvatar = false;
                 }
 
                 @Override
@@ -281,6 +281,7 @@ public class UserInfoEditActivity extends BaseActivity<BasePresenter> implements
 
                 @Override
                 public void onAnyImagesUploadFailed(List<LocalMedia> resultList) {
+                    mIsUploadAvatar = false;
                     ToastUtils.showShort("部分图片上传失败");
                 }
             });
@@ -413,8 +414,9 @@ public class UserInfoEditActivity extends BaseActivity<BasePresenter> implements
     }
 
     private void showIntroduction(String introduction) {
-        // On empty input, mIntroduction is left unchanged.
+        // On empty input, mIntroduction takes the empty value.
         if (introduction == null || TextUtils.isEmpty(introduction)) {
+            mIntroduction = introduction;
             mEtIntroduction.setText("");
             mEtIntroduction.setHint("点击输入");
             return;
