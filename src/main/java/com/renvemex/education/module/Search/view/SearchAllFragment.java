@@ -297,10 +297,10 @@ public class SearchAllFragment extends BaseFragment<BasePresenter> implements Ba
         }
 
         mReqSuccessCount++;
-        // The page turns empty only when all four requests have succeeded and every list is empty.
+        // The page turns empty only when all four requests have finished and every list is empty.
         // Any other success switches to content at once, even while other requests are still
         // loading, so sections appear as they arrive.
-        if (mReqSuccessCount == 4 && (
+        if (mReqSuccessCount + mReqFailedCount == 4 && (
                 !articleLoaded &&
                         !noteLoaded &&
                         !contentLoaded &&
@@ -315,9 +315,16 @@ public class SearchAllFragment extends BaseFragment<BasePresenter> implements Ba
     private void getListFailed() {
         mReqFailedCount++;
         // The error state appears only when all four requests fail. If some fail and some succeed,
-        // the page stays in the state set by the last success.
+        // the page stays in the state set by the last success, or turns empty once all have
+        // finished with no results.
         if (mReqFailedCount == 4) {
             MultiStateUtils.toError(mMsv);
+        } else if (mReqSuccessCount + mReqFailedCount == 4
+                && !ArrayAndListUtils.isListNotEmpty(mArticles)
+                && !ArrayAndListUtils.isListNotEmpty(mNotes)
+                && !ArrayAndListUtils.isListNotEmpty(mContents)
+                && !ArrayAndListUtils.isListNotEmpty(mUsers)) {
+            MultiStateUtils.toEmpty(mMsv);
         }
     }
 
