@@ -128,8 +128,6 @@ public class SearchHeaderView extends LinearLayout {
         mRvHots.setAdapter(mHotAdapter);
         mHotAdapter.setNewData(hots);
 
-        String test = hots.get(0);
-
     }
 
     /**
