@@ -226,7 +226,7 @@ public class EventActivity extends BaseActivity<BasePresenter> implements BaseIn
             mAdapter.setEnableLoadMore(true);
             if (ArrayAndListUtils.isListEmpty(datas)) {
                 mAdapter.setEmptyView(mEmptyView);
-            } else {
+            } else if (mRv.getItemDecorationCount() == 0) {
                 mRv.addItemDecoration(new WaterfallNoteAdapter.WaterfallNoteSpaceItemDecoration(1));
             }
         } else {
