@@ -50,8 +50,8 @@ public class TagEduItemFragment extends BaseFragment<BasePresenter> implements B
     RecyclerView mRv;
 
     /**
-     * Stays null until the first success. getListFailed uses it to tell a failed first load from a
-     * failed load-more.
+     * Null until the first success, and again whenever loadData() starts a full reload.
+     * getListFailed uses it to tell a failed first load from a failed load-more.
      */
     private MetaDataBean mMetaData;
 
@@ -96,6 +96,7 @@ public class TagEduItemFragment extends BaseFragment<BasePresenter> implements B
     @Override
     protected void loadData() {
         MultiStateUtils.toLoading(mMsv);
+        mMetaData = null;
         // The lifecycle entry point shows the loading state, then requests the first page.
         loadData(true);
     }
