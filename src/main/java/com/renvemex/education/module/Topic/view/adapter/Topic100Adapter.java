@@ -81,9 +81,9 @@ public class Topic100Adapter extends BaseQuickAdapter<TopicBean.ModuleBean, Base
             }
         } else if (item.isTypeTopVideo()) {
             VisibleUtils.setVISIBLE(rcrlTopVideo);
-            // Color.parseColor throws on a malformed color string, so the background color must be
-            // a valid color string.
-            llTopVideo.setBackgroundColor(Color.parseColor(item.getBackgroundColor()));
+            // Color.parseColor throws on a malformed color string, so an empty background color is
+            // skipped and any other value must be a valid color string.
+            if (!TextUtils.isEmpty(item.getBackgroundColor())) llTopVideo.setBackgroundColor(Color.parseColor(item.getBackgroundColor()));
             if (!TextUtils.isEmpty(mFontColor)) tvTopTitle.setTextColor(Color.parseColor(mFontColor));
             if (ArrayAndListUtils.isListNotEmpty(item.getData())) {
                 // Only the first item is shown; the rest of the list is ignored.
@@ -132,6 +132,8 @@ public class Topic100Adapter extends BaseQuickAdapter<TopicBean.ModuleBean, Base
             rv.setLayoutManager(new GridLayoutManager(mContext, 2));
             rv.setAdapter(adapter);
             adapter.setNewData(item.getData());
+        } else {
+            rv.setAdapter(null);
         }
     }
 }
