@@ -88,13 +88,14 @@ public class TopicImagesView extends LinearLayout {
 
     /**
      * A null or empty list returns with no change. A list longer than 5 matches no case and shows
-     * nothing. This method only makes groups visible, and none is hidden again after initView, so
-     * a later call with a different size also leaves the earlier group on screen.
+     * nothing. Each call hides every group before showing one, so a later call with a different
+     * size replaces the earlier group on screen.
      */
     public void setData(List<TopicBean.SelectionBean> data) {
         if (ArrayAndListUtils.isListEmpty(data)) {
             return;
         }
+        VisibleUtils.setGONE(mLl_1, mLl_2, mLl_3, mCl_4, mCl_5);
         int size = data.size();
         switch (size) {
             case 5:
