@@ -40,7 +40,9 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginInterface> {
 
                 @Override
                 public void onError(ExceptionHandle exceptionHandle) {
-
+                    if (isAttachView()) {
+                        getBaseView().loginFailed();
+                    }
                 }
             }));
         } catch (Exception e) {
