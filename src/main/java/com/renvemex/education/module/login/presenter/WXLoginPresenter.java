@@ -36,7 +36,9 @@ public class WXLoginPresenter extends BasePresenter<WXLoginInterface> {
 
             @Override
             public void onError(ExceptionHandle e) {
-
+                if (isAttachView()) {
+                    getBaseView().loginFailed();
+                }
             }
         }));
     }
