@@ -125,7 +125,8 @@ public class ChooseInterestActivity extends BaseActivity<BasePresenter> implemen
 
             @Override
             public void listHomeNavigationBarsFailed(boolean isServiceReturn, String errorMessage) {
-
+                ToastUtils.showShort("加载失败");
+                PageFunction.finishLoginActivity();
             }
         });
     }
