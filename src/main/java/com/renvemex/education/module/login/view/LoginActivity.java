@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity<BasePresenter> implements BaseIn
 
     /**
      * Exchanges the WeChat credentials carried by the event for an app login. On success
-     * LoginUtils takes over. Failure and cancel only show a toast.
+     * LoginUtils takes over. Failure and cancel dismiss the loading dialog and show a toast.
      */
     private void wxLogin(WXLoginCallBackEvent event) {
         PublicPresenter.wxLogin((BasePresenter)presenter, event.getOpenId(), event.getUnionId(), event.getAccessToken(), event.getRefreshToken(), event.getExpiresIn(), new PublicListener.OnWxLoginListener() {
@@ -114,10 +114,12 @@ public class LoginActivity extends BaseActivity<BasePresenter> implements BaseIn
             }
 
             @Override public void loginFailed(boolean isEmpty, String msg) {
+                dismissLoadingDialog();
                 ToastUtils.showSystemShortMessage("登录失败");
             }
 
             @Override public void loginCancel() {
+                dismissLoadingDialog();
                 ToastUtils.showSystemShortMessage("取消登录");
             }
         });
