@@ -377,9 +377,10 @@ public class VerifyCodeActivity extends BaseActivity<BasePresenter> implements B
 
             @Override
             public void sendCodeFailed(boolean isServerError, String message) {
-                // A failed send only closes the dialog and starts no countdown, so tapping send
-                // again is the retry.
+                // A failed send closes the dialog, shows the error and starts no countdown, so
+                // tapping send again is the retry.
                 dismissLoadingDialog();
+                PublicFunction.showError(isServerError, message, "发送验证码失败");
             }
         });
     }
