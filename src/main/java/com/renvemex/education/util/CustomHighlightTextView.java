@@ -24,7 +24,7 @@ import java.util.List;
  * string; the plain text is kept so spans can be rebuilt whenever a highlight setting changes.
  */
 public class CustomHighlightTextView extends AppCompatTextView {
-    private String mOriginalText = "";
+    private String mOriginalText;
     private List<String> mHighlightTexts = new ArrayList<>();
     private boolean mIsBold;
     private boolean mIsSizeDifferent;
@@ -42,6 +42,9 @@ public class CustomHighlightTextView extends AppCompatTextView {
     public CustomHighlightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initializeAttrs(attrs);
+        if (!TextUtils.isEmpty(mOriginalText)) {
+            setText(mOriginalText);
+        }
     }
 
     private void initializeAttrs(AttributeSet attrs) {
