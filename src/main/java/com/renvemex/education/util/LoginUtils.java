@@ -137,10 +137,13 @@ public class LoginUtils<P extends BasePresenter> {
     }
 
     /**
-     * Expects mLoginBean to be loaded, because it is dereferenced directly. The whole bean is
-     * saved again, then a pending juno listener fires once and is cleared.
+     * Does nothing while mLoginBean is not loaded. The whole bean is saved again, then a pending
+     * juno listener fires once and is cleared.
      */
     public void setJunoToken(String junoToken) {
+        if (mLoginBean == null) {
+            return;
+        }
         mLoginBean.setJuno_token(junoToken);
 
         String loginBeanJson = new Gson().toJson(mLoginBean);
@@ -325,9 +328,12 @@ public class LoginUtils<P extends BasePresenter> {
     }
 
     /**
-     * Reads the token from the cached bean, so mLoginBean must be loaded.
+     * Reads the token from the cached bean and does nothing while mLoginBean is not loaded.
      */
     private void fetchJunoToken(P presenter) {
+        if (mLoginBean == null) {
+            return;
+        }
         String accessToken = mLoginBean.getAccess_token();
         UserInfoUtils.getInstance().fetchJunoToken(presenter, accessToken, new OnFetchJunoTokenListener() {
             @Override
