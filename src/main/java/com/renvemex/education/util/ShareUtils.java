@@ -241,7 +241,10 @@ public class ShareUtils {
             // 消除顶部title高度，消除顶部状态栏高度
             yOffset = (int) ResUtils.getDimens(R.dimen.actionbar_height) + DisplayInfoUtils.getInstance().getStatusBarHeight();
         }
-        return Bitmap.createBitmap(screenBitmap, 0, yOffset, screenWidthPixels, dY);
+        Bitmap squareBitmap = Bitmap.createBitmap(screenBitmap, 0, yOffset, screenWidthPixels, dY);
+        view.destroyDrawingCache();
+        view.setDrawingCacheEnabled(false);
+        return squareBitmap;
     }
 
     public static Bitmap getSquareScreenBitmap() {
