@@ -181,7 +181,7 @@ public class UploadHelper<P extends BasePresenter> {
     private void uploadImageFailed(LocalMedia pic) {
         BmyLocalMediaBean bean = new BmyLocalMediaBean();
         bean.setLocalMedia(pic);
-        mUploadFailedImages.add(pic);
+        if (!mUploadFailedImages.contains(pic)) mUploadFailedImages.add(pic);
         mNeedUploadImages.remove(pic);
         if (mImageUploadListener != null) mImageUploadListener.onImageUploadFailed(bean);
         finishOneImageIgnoreResult(pic);
@@ -350,7 +350,7 @@ public class UploadHelper<P extends BasePresenter> {
     private void uploadVideoFailed(LocalMedia video) {
         BmyLocalMediaBean bean = new BmyLocalMediaBean();
         bean.setLocalMedia(video);
-        mUploadFailedVideos.add(video);
+        if (!mUploadFailedVideos.contains(video)) mUploadFailedVideos.add(video);
         mNeedUploadVideos.remove(video);
         if (mVideoUploadListener != null) mVideoUploadListener.onVideoUploadFailed(bean);
         finishOneVideoIgnoreResult(video);
