@@ -80,15 +80,16 @@ public class UserInfoUtils {
         // A null presenter returns without a request and without calling the callback.
         if (p == null) return;
 
-        // The success path reads this field in setUserInfo, so a second call before the first
-        // finishes replaces the pending callback. Failures use the captured callback instead and
-        // leave the field set.
+        // The success path sets this field again to the captured callback before setUserInfo reads
+        // it, so each call's callback fires on its own response. Failures use the captured callback
+        // instead and leave the field set.
         mFetchUserInfoCallback = callback;
 
         p.addToRxLife(PublicRequest.fetchUserInfo(options, new RequestListener<UserBean, BmyResponse<UserBean>>() {
 
             @Override
             public void onSuccess(int code, UserBean userBean, BmyResponse<UserBean> response) {
+                UserInfoUtils.this.mFetchUserInfoCallback = callback;
                 UserInfoUtils.this.setUserInfo(userBean);
             }
 
@@ -229,6 +230,7 @@ public class UserInfoUtils {
             }
         }
 
+        if (mUserBean == null) return null;
         return mUserBean.getId();
     }
 
@@ -245,6 +247,7 @@ public class UserInfoUtils {
             }
         }
 
+        if (mUserBean == null) return null;
         return mUserBean.getMobile();
     }
 
@@ -264,6 +267,7 @@ public class UserInfoUtils {
             }
         }
 
+        if (mUserBean == null) return false;
         return mUserBean.isBunded();
     }
 
@@ -283,6 +287,7 @@ public class UserInfoUtils {
             }
         }
 
+        if (mUserBean == null) return false;
         return mUserBean.isHasBoundEduBar();
     }
 
