@@ -41,7 +41,9 @@ public class WRHighlightTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
 
         // 默认初始化
-        mOriginalText = "";
+        if (mOriginalText == null) {
+            mOriginalText = "";
+        }
         mHighlightTexts = new ArrayList<>();
 
         initializeAttrs(attrs);
