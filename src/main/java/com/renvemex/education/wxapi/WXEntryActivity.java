@@ -112,6 +112,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     }
                 }
+                response.close();
 
                 // WeChat answers an invalid code with errcode/errmsg and no access_token.
                 if (bean == null || TextUtils.isEmpty(bean.access_token)) {
