@@ -191,7 +191,7 @@ public class NoteDetailActivity extends BaseActivity<BasePresenter> implements B
     }
 
     private void loadDetail() {
-        PublicPresenter.getNoteDetail((BasePresenter) presenter, mId, new PublicListener.OnNoteDetailListener() {
+        PublicPresenter.getNoteDetail(presenter, mId, new PublicListener.OnNoteDetailListener() {
             @Override
             public void noteDetailSuccess(NoteBean noteBean) {
                 MultiStateUtils.toContent(mMsv);
@@ -293,7 +293,7 @@ public class NoteDetailActivity extends BaseActivity<BasePresenter> implements B
     public void showReplyDialog(final CommentBean replyingComment, String reviewId, final boolean isForcePictures) {
         // Only the most recently opened dialog is kept, so picked media goes to that one.
         mCommentDialogView = null;
-        mCommentDialogView = PublicFunction.showReplyDialog(null, (BasePresenter) presenter,
+        mCommentDialogView = PublicFunction.showReplyDialog(null, presenter,
                 CommentToType.Diary, mId, replyingComment, reviewId, isForcePictures, null, null);
     }
 
@@ -360,7 +360,7 @@ public class NoteDetailActivity extends BaseActivity<BasePresenter> implements B
                 false,
                 false,
                 true,
-                (BasePresenter) presenter,
+                presenter,
                 new OnShowReplyDialogListener() {
                     @Override
                     public void onShowReplyDialog(CommentBean replyingTarget, String reviewId) {
@@ -426,7 +426,7 @@ public class NoteDetailActivity extends BaseActivity<BasePresenter> implements B
         if (mNote == null || mNote.getUser() == null) {
             return;
         }
-        PublicPresenter.follow((BasePresenter) presenter, mNote.getUser());
+        PublicPresenter.follow(presenter, mNote.getUser());
     }
 
     @OnClick(R.id.ll_edit)
@@ -451,13 +451,13 @@ public class NoteDetailActivity extends BaseActivity<BasePresenter> implements B
         if (mNote != null) {
             // The current liked state is passed along. The bottom bar is not changed here;
             // onLikeEvent refreshes it.
-            PublicPresenter.like((BasePresenter) presenter, mNote.getId(), mNote.isLiked(), LikeType.Diary);
+            PublicPresenter.like(presenter, mNote.getId(), mNote.isLiked(), LikeType.Diary);
         }
     }
 
     private void against() {
         if (mNote != null) {
-            PublicPresenter.against((BasePresenter) presenter, mNote.getId(), mNote.isOpposeState());
+            PublicPresenter.against(presenter, mNote.getId(), mNote.isOpposeState());
         }
     }
 

@@ -132,7 +132,7 @@ public class FollowOrFansActivity extends BaseActivity<BasePresenter> implements
     private void loadData(boolean isReload) {
         // Every call passes the same mBasePage object and a page size of 10, so paging state is
         // shared between reloads and load-more requests.
-        PublicPresenter.getFollowOrFans((BasePresenter) presenter, mUserId, mIsFollow, isReload, mBasePage, 10, new PublicListener.OnFollowOrFansListener() {
+        PublicPresenter.getFollowOrFans(presenter, mUserId, mIsFollow, isReload, mBasePage, 10, new PublicListener.OnFollowOrFansListener() {
             @Override
             public void followOrFansSuccess(List<UserBean> list, MetaDataBean metaDataBean) {
                 getFollowOrFansSuccess(list, metaDataBean);

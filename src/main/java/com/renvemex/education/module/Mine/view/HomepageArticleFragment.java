@@ -181,7 +181,7 @@ public class HomepageArticleFragment extends BaseFragment<BasePresenter> impleme
         };
         // A null mUserId still gives a one-element list holding null.
         List<String> userIds = Collections.singletonList(mUserId);
-        PublicPresenter.getHomeFollowArticles((BasePresenter) presenter, false, userIds, isReload, mBasePage, 10, listener);
+        PublicPresenter.getHomeFollowArticles(presenter, false, userIds, isReload, mBasePage, 10, listener);
     }
 
     private void getListSuccess(List<ArticleBean> list, MetaDataBean metaData) {

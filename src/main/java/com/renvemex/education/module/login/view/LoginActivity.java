@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity<BasePresenter> implements BaseIn
         // fetched and saved as the full interest tab list. A failure is ignored and leaves the
         // config unchanged.
         if (!ConfigUtils.getInstance().hasLocalInterests()) {
-            PublicPresenter.getRandomHomeNavigationBars((BasePresenter)presenter, new PublicListener.OnListHomeNavigationBarsListener() {
+            PublicPresenter.getRandomHomeNavigationBars(presenter, new PublicListener.OnListHomeNavigationBarsListener() {
                 @Override public void listHomeNavigationBarsSuccess(List<HomeNavTapBean> list, MetaDataBean pageMetaData) {
                     ConfigUtils.getInstance().setAllInterestTaps(list);
                 }
@@ -108,9 +108,9 @@ public class LoginActivity extends BaseActivity<BasePresenter> implements BaseIn
      * LoginUtils takes over. Failure and cancel dismiss the loading dialog and show a toast.
      */
     private void wxLogin(WXLoginCallBackEvent event) {
-        PublicPresenter.wxLogin((BasePresenter)presenter, event.getOpenId(), event.getUnionId(), event.getAccessToken(), event.getRefreshToken(), event.getExpiresIn(), new PublicListener.OnWxLoginListener() {
+        PublicPresenter.wxLogin(presenter, event.getOpenId(), event.getUnionId(), event.getAccessToken(), event.getRefreshToken(), event.getExpiresIn(), new PublicListener.OnWxLoginListener() {
             @Override public void loginSuccess(LoginBean loginBean) {
-                LoginUtils.getInstance().login(loginBean, (BasePresenter)presenter);
+                LoginUtils.getInstance().login(loginBean, presenter);
             }
 
             @Override public void loginFailed(boolean isEmpty, String msg) {
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity<BasePresenter> implements BaseIn
             return;
         }
 
-        PageFunction.startMainActivityWithCheckInterests((BasePresenter)presenter);
+        PageFunction.startMainActivityWithCheckInterests(presenter);
     }
 
     private void setupBannerView() {
