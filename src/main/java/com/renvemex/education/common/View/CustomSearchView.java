@@ -69,12 +69,12 @@ public class CustomSearchView extends RelativeLayout {
         // the layout's hint only when it is non-empty.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomSearchView);
         String hint = typedArray.getString(1);
-        boolean isVirtual = typedArray.getBoolean(0, true);
+        boolean isEditable = typedArray.getBoolean(0, true);
         if(!TextUtils.isEmpty(hint)) {
             mETSearch.setHint(hint);
         }
 
-        mLlVirtual.setVisibility(isVirtual ? GONE : VISIBLE);
+        mLlVirtual.setVisibility(isEditable ? GONE : VISIBLE);
         typedArray.recycle();
     }
 
