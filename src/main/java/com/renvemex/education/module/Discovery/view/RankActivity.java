@@ -178,9 +178,9 @@ public class RankActivity extends BaseActivity<BasePresenter> implements BaseInt
             } else {
                 MultiStateUtils.toContent(mMsv);
 
-                View footerView = PublicFunction.getHeaderView(getContext(), R.color.bg_white, 5);
+                View spaceView = PublicFunction.getHeaderView(getContext(), R.color.bg_white, 5);
                 if (mAdapter.getHeaderLayoutCount() == 1) {
-                    mAdapter.addHeaderView(footerView);
+                    mAdapter.addHeaderView(spaceView);
                 }
             }
         } else {
