@@ -98,8 +98,7 @@ public class RankBookHeaderView extends LinearLayout {
         // With no introduction, both the text and the divider line above it are hidden.
         if (!TextUtils.isEmpty(bean.getIntroduction())) {
             mTvIntroduction.setText(bean.getIntroduction());
-            mTvIntroduction.setVisibility(View.VISIBLE);
-            mLine.setVisibility(View.VISIBLE);
+            VisibleUtils.setVISIBLE(mTvIntroduction, mLine);
         } else {
             VisibleUtils.setGONE(mTvIntroduction, mLine);
         }

@@ -115,8 +115,7 @@ public class RankHeaderView extends LinearLayout {
 
         if (!TextUtils.isEmpty(bean.getIntroduction())) {
             mTvIntroduction.setText(bean.getIntroduction());
-            mLine.setVisibility(View.VISIBLE);
-            mTvIntroduction.setVisibility(View.VISIBLE);
+            VisibleUtils.setVISIBLE(mLine, mTvIntroduction);
         } else {
             // With no introduction, the divider line and the text are both hidden.
             VisibleUtils.setGONE(mLine, mTvIntroduction);
