@@ -470,10 +470,12 @@ public class CommentListView extends LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteCommentEvent(DeleteCommentEvent event) {
-        if (!containsComment(event.getCommentBean())) {
+        // Only the list that held the deleted comment changes, so other lists keep their totals.
+        int oldSize = mAdapter.getData().size();
+        List<CommentBean> newCommentBeanList = event.updateComments(mAdapter.getData());
+        if (newCommentBeanList.size() == oldSize) {
             return;
         }
-        List<CommentBean> newCommentBeanList = event.updateComments(mAdapter.getData());
         mAdapter.setNewData(newCommentBeanList);
 
         // Deleting a comment removes its replies too. A comment with 3 replies lowers the total by
@@ -505,18 +507,6 @@ public class CommentListView extends LinearLayout {
     public void onTopCommentCancelEvent(TopCommentCancelEvent event) {
         List<CommentBean> newCommentBeanList = event.updateComments(mAdapter.getData());
         mAdapter.setNewData(newCommentBeanList);
-    }
-
-    private boolean containsComment(CommentBean target) {
-        if (target == null || target.getId() == null || mAdapter.getData() == null) {
-            return false;
-        }
-        for (CommentBean bean : mAdapter.getData()) {
-            if (target.getId().equals(bean.getId())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private void updateCount() {
