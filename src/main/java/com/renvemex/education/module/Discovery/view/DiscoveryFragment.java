@@ -53,7 +53,6 @@ public class DiscoveryFragment extends BaseFragment<BasePresenter> implements Ba
     private DiscoveryRankAdapter mAdapter;
     private DiscoveryHeaderView mHeaderView;
     private CustomSearchView mSearchView;
-    private boolean mRankingsFailed;
 
     public static DiscoveryFragment newInstance() {
         DiscoveryFragment fragment = new DiscoveryFragment();
@@ -97,7 +96,6 @@ public class DiscoveryFragment extends BaseFragment<BasePresenter> implements Ba
         // The two requests run independently and either success switches to content, unless the
         // rankings request has already failed. A failed kinds call still leaves the rankings
         // showing; only a rankings failure shows the error view.
-        mRankingsFailed = false;
         MultiStateUtils.toLoading(mMsv);
         loadKinds();
         loadRankings();
@@ -114,7 +112,7 @@ public class DiscoveryFragment extends BaseFragment<BasePresenter> implements Ba
         PublicPresenter.getDiscoveryKinds(presenter, true, new BasePage(), 100, new PublicListener.OnListDiscoveryKindsListener() {
             @Override
             public void listDiscoveryKindsSuccess(List<DiscoveryKindBean> list, MetaDataBean metaData) {
-                if (!mRankingsFailed) {
+                if (mMsv.getViewState() != MultiStateView.ViewState.ERROR) {
                     MultiStateUtils.toContent(mMsv);
                 }
                 // mHeaderView is created in setRecyclerView, so initView must run before the first
@@ -156,7 +154,6 @@ public class DiscoveryFragment extends BaseFragment<BasePresenter> implements Ba
 
             @Override
             public void listDiscoveryRankingsFailed(boolean isNetworkError, String msg) {
-                mRankingsFailed = true;
                 MultiStateUtils.toError(mMsv);
             }
         });
