@@ -281,7 +281,6 @@ public class UserInfoEditActivity extends BaseActivity<BasePresenter> implements
 
                 @Override
                 public void onAnyImagesUploadFailed(List<LocalMedia> resultList) {
-                    mIsUploadAvatar = false;
                     ToastUtils.showShort("部分图片上传失败");
                 }
             });
