@@ -6,18 +6,23 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renvemex.education.AppTestBase;
 import com.renvemex.education.R;
+import com.renvemex.education.event.UserInfoUpdateEvent;
 import com.renvemex.education.module.Community.view.NoteCreateActivity;
 import com.renvemex.education.module.Community.view.NoteDetailActivity;
 import com.renvemex.education.module.Discovery.view.RankActivity;
 import com.renvemex.education.module.EduItem.view.EduItemDetailActivity;
 import com.renvemex.education.module.login.view.LoginActivity;
 import com.renvemex.education.util.LoginUtils;
+import com.zhpan.bannerview.BannerViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +70,26 @@ public class EduItemDetailTest extends AppTestBase {
         Intent rank = shadowOf(app()).getNextStartedActivity();
         assertEquals(RankActivity.class.getName(), rank.getComponent().getClassName());
         assertEquals("r1", rank.getStringExtra("rankId"));
+    }
+
+    @Test
+    public void reloadWithoutTheVideoOpensEachPictureAtItsOwnPage() {
+        View root = open("e3").getWindow().getDecorView();
+        waitFor(root, "编程小达人");
+        JsonObject e3 = server.store().get("eduItems", "e3");
+        JsonElement videos = e3.remove("videos");
+        try {
+            UserInfoUpdateEvent.postUserInfoUpdateEvent();
+            BannerViewPager<?, ?> banner = root.findViewById(R.id.banner);
+            ViewPager pages = (ViewPager) banner.getChildAt(0);
+            assertTrue(idleUntil(() -> pages.getAdapter().getCount() == 2));
+            banner.setCurrentItem(1);
+            click(banner.findViewById(R.id.iv));
+            Dialog viewer = ShadowDialog.getLatestDialog();
+            assertEquals(1, ((ViewPager) ((ViewGroup) viewer.findViewById(R.id.photoView).getParent().getParent())).getCurrentItem());
+        } finally {
+            e3.add("videos", videos);
+        }
     }
 
     @Test

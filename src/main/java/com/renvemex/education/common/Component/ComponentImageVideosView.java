@@ -114,9 +114,9 @@ public class ComponentImageVideosView extends RelativeLayout {
         List<ImageOrVideoBean> imageOrVideoBeanList = new ArrayList<>();
         // 视频
         VideoBean videoBean;
+        mVideo = video;
         if (video != null) {
             videoBean = video;
-            mVideo = video;
             // The video is always page 0, so pictures start at page 1 when it exists.
             imageOrVideoBeanList.add(new ImageOrVideoBean(videoBean, maxSize));
         }
