@@ -287,11 +287,11 @@ public class CommentListDetailView extends LinearLayout {
         popView.setCommentOrderPopViewListener(new CommentOrderPopView.CommentOrderPopViewListener() {
             @Override
             public void onClickHeat() {
-                // Cleared so loadMoreIfNeeded does nothing until the reloaded list reports new
-                // counts. Tapping the current order only closes the popup, with no reload.
-                mHasMore = false;
-
+                // Cleared on a reload so loadMoreIfNeeded does nothing until the reloaded list
+                // reports new counts. Tapping the current order only closes the popup, with no
+                // reload.
                 if (!"-heat".equals(mSortBy)) {
+                    mHasMore = false;
                     mSortBy = "-heat";
                     mClvCommentListView.updateSortByAndReload(mSortBy);
                 }
@@ -301,9 +301,8 @@ public class CommentListDetailView extends LinearLayout {
             @Override
             public void onClickCreateAt() {
                 // Same as the heat case: no reload when the order is unchanged.
-                mHasMore = false;
-
                 if (!"-createdAt".equals(mSortBy)) {
+                    mHasMore = false;
                     mSortBy = "-createdAt";
                     mClvCommentListView.updateSortByAndReload(mSortBy);
                 }
