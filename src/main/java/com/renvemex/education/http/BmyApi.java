@@ -525,6 +525,7 @@ public class BmyApi extends Api {
         @POST("page_logs/logger")
         Observable<BmyResponse<Boolean>> uploadPageLogs(@Body HashMap<String, Object> params);
 
+        @FormUrlEncoded
         @PUT("users/youzan_info")
         Observable<BmyResponse<BaseBean>> updateYZInfo(@Field("mobile") String newPhone, @Field("mobile") String oldPhone);
 
