@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.renvemex.education.AppTestBase;
 import com.renvemex.education.R;
 import com.renvemex.education.module.Article.model.ArticleComponentMultiItem;
@@ -18,6 +19,7 @@ import com.renvemex.education.module.Article.view.ArticleDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -114,6 +116,25 @@ public class ArticleDetailTest extends AppTestBase {
         View pop = decor.getChildAt(decor.getChildCount() - 1);
         click(pop, "小小英语家");
         assertEquals("e1", nextStarted().getStringExtra("id"));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void detail_styledImageNarrowerThanTheScreenKeepsItsWidthInDp() {
+        JsonObject inline = new JsonObject();
+        inline.addProperty("id", "article-a1-inline.jpg");
+        inline.addProperty("file", "article-a1-inline.jpg");
+        inline.addProperty("width", 200);
+        inline.addProperty("height", 100);
+        inline.addProperty("fileCategory", "image");
+        server.store().add("resources", inline);
+        try {
+            ArticleDetailActivity a = open("a1", false);
+            View image = row(a.findViewById(R.id.rv_component), 1).findViewById(R.id.rcrl_image);
+            assertEquals(400, image.getLayoutParams().width);
+        } finally {
+            server.store().remove("resources", "article-a1-inline.jpg");
+        }
     }
 
     @Test

@@ -56,12 +56,12 @@ public class ACImageAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> 
 
             // Size is applied only when both dimensions are non-zero. For example, take a 1080 px
             // screen where dp_20 is 60 px: maxWidth is 960 px, or 320 dp at density 3. A width of
-            // 300 gives 300, and a width of 500 gives 960.
+            // 300 (dp) gives 900 px, and a width of 500 gives 960.
             if (item.getWidth() != 0 && item.getHeight() != 0) {
                 int maxWidth = DisplayInfoUtils.getInstance().getWidthPixels() - (int) ResUtils.getDimens(R.dimen.dp_20) * 2;
                 int maxWidthDp = (int) DisplayInfoUtils.getInstance().px2dp(maxWidth);
                 if (item.getWidth() <= maxWidthDp) {
-                    rcrlLayoutParams.width = item.getWidth();
+                    rcrlLayoutParams.width = (int) DisplayInfoUtils.getInstance().dp2px(item.getWidth());
                 } else {
                     rcrlLayoutParams.width = maxWidth;
                 }
