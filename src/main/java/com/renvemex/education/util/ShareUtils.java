@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -258,8 +259,8 @@ public class ShareUtils {
     }
 
     /**
-     * The listener runs only when loading succeeds. Without a current activity, or on a failed
-     * load, it is never called.
+     * On a failed load the screen square stands in for the cover, as it does for a missing one.
+     * Without a current activity the listener is never called.
      */
     public static void getBitmap(String cover, SimpleListener listener) {
         mBitmap = null;
@@ -272,6 +273,12 @@ public class ShareUtils {
                     // Flattened onto white so transparent pixels stay white after JPEG
                     // compression.
                     mBitmap = ShareUtils.tingBitmapBgWhite(mBitmap);
+                    listener.onResult();
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    mBitmap = getSquareScreenBitmap();
                     listener.onResult();
                 }
             });

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.renvemex.education.R;
 import com.renvemex.education.module.Article.view.ArticleDetailActivity;
 import com.tencent.mm.opensdk.utils.ILog;
@@ -60,6 +61,16 @@ public class ShareTest extends MineBase {
         assertTrue(idleUntil(this::cardHandedToSdk));
         assertTrue(idleUntil(() -> shares("a2") == 6));
         assertTrue(idleUntil(() -> "6".equals(((TextView) detail.findViewById(R.id.tv_share_count)).getText().toString())));
+    }
+
+    @Test
+    public void coverThatFailsToLoadStillHandsTheCard() {
+        JsonArray pics = new JsonArray();
+        pics.add("gone.dat");
+        server.store().get("articles", "a3").add("pics", pics);
+        Activity detail = article("a3");
+        detail.findViewById(R.id.rl_share).performClick();
+        assertTrue(idleUntil(this::cardHandedToSdk));
     }
 
     @Test
